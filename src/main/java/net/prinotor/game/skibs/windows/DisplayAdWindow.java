@@ -1,0 +1,142 @@
+package net.prinotor.game.skibs.windows;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import net.prinotor.game.skibs.Main;
+import net.prinotor.game.skibs.actors.HighlightableImage;
+import net.prinotor.game.skibs.helpers.Colors;
+
+/**
+ * Asks whether to watch an ad to continue the run. A five-second countdown runs, and letting it
+ * run out sends the same "dontPlayAd" as tapping the cross.
+ */
+public class DisplayAdWindow extends BaseWindow {
+    private final TextureRegion[] countdownFrames = {
+            new TextureRegion(new Texture("5.png")),
+            new TextureRegion(new Texture("4.png")),
+            new TextureRegion(new Texture("3.png")),
+            new TextureRegion(new Texture("2.png")),
+            new TextureRegion(new Texture("1.png"))
+    };
+    /**
+     * Five frames at 1 s each, so the countdown finishes once stateTime reaches 5 s.
+     */
+    private final Animation<TextureRegion> countdownAnimation = new Animation<>(1f, countdownFrames);
+    private float stateTime = 0;
+    private Image img = new Image(countdownFrames[0]);
+    private final HighlightableImage imgPlay;
+    public HighlightableImage imgDisagree;
+
+    public DisplayAdWindow(BaseWindow.BaseWindowCallback windowCallback, final Main main) {
+        super(windowCallback, main);
+
+        // colspan(2) spreads the countdown and the text across both button columns below.
+        add(img)
+            .size(96, 123)
+            .colspan(2)
+            .padBottom(10)
+            .row();
+
+        Label text = new Label("Watch Ad to Continue Run\nand get a Higher Score?", main.skin, "adFont", Colors.OFF_WHITE_ALPHA);
+        text.setAlignment(Align.center);
+        add(text)
+                .colspan(2)
+                .padTop(10)
+                .padBottom(10)
+                .row();
+
+        imgPlay = new HighlightableImage(new Texture("play.png"), main.secondaryShapeRenderer);
+
+        imgPlay.addListener(new ClickListener() {
+            @Override
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+                main.enter(getChildren(), imgPlay);
+            }
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Only a click delivered with a touchUp event counts. The window is removed before
+                // the callback fires.
+                if (event.getType() == InputEvent.Type.touchUp) {
+                    remove();
+                    windowCallback.buttonClick("playAd");
+                }
+            }
+
+            @Override
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+                main.exit(imgPlay);
+            }
+        });
+
+        imgDisagree = new HighlightableImage(new Texture("xWhite.png"), main.secondaryShapeRenderer);
+
+        imgDisagree.addListener(new ClickListener() {
+            @Override
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+                main.enter(getChildren(), imgDisagree);
+            }
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (event.getType() == InputEvent.Type.touchUp) {
+                    remove();
+                    windowCallback.buttonClick("dontPlayAd");
+                }
+            }
+
+            @Override
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+                main.exit(imgDisagree);
+            }
+        });
+
+        // Added first, so the decline button sits to the left of play.
+        add(imgDisagree)
+                .prefSize(96, 96)
+                .padTop(10);
+
+        add(imgPlay)
+                .prefSize(96, 96)
+                .padTop(10);
+
+        // Left and right cycle through disagree, play, imgX and back to disagree.
+        imgDisagree.setRightActor(imgPlay);
+        imgDisagree.setLeftActor(imgX);
+        imgPlay.setRightActor(imgX);
+        imgPlay.setLeftActor(imgDisagree);
+        imgX.setLeftActor(imgPlay);
+        imgX.setRightActor(imgDisagree);
+
+        // When highlighting is in use, focus starts on the declining choice.
+        if(main.requiresHighlights() || main.highlightedActor != null) {
+            imgDisagree.setIsHighlighted(true);
+            main.highlightedActor = imgDisagree;
+        }
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        stateTime += delta;
+        // Running out of time counts as declining. getKeyFrame below clamps to the last frame, so
+        // this same update still gets a valid region after removal.
+        if(countdownAnimation.isAnimationFinished(stateTime)) {
+            remove();
+            callback.buttonClick("dontPlayAd");
+        }
+        TextureRegion temp = countdownAnimation.getKeyFrame(stateTime, false);
+        img.setDrawable(new TextureRegionDrawable(temp));
+        imgPlay.setColor(this.getColor());
+        imgDisagree.setColor(this.getColor());
+    }
+}

@@ -179,8 +179,8 @@ class Level5 extends GameScreen {
         // set the result stays false.
         if (game.gmNormal){
             // Normal Mode
-            if (!game.preferences.getBoolean("level5mission1", false) && skibsCollected >= 5){
-                // Normal mode needs at least 5 skibs collected in this run alone.
+            if (!game.preferences.getBoolean("level5mission1", false) && longestDodgeStreak >= 5){
+                // Normal mode needs 5 skibs dodged in a row in this run alone.
                 missionComplete = true;
                 // The flag is set here so the mission cannot complete twice.
                 game.preferences.putBoolean("level5mission1", true);

@@ -2017,7 +2017,7 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

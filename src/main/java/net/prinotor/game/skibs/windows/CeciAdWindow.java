@@ -454,7 +454,7 @@ public class CeciAdWindow extends Window implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -334,7 +334,7 @@ public class CustomAdWindow extends Window implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -180,14 +180,14 @@ public class SettingsWindow extends BaseWindow {
 
     /**
      * each frame the icons take the window's alpha so they fade with it; red, green and blue come
-     * from G.
+     * from game.
      */
     @Override
     public void act(float delta) {
         super.act(delta);
 
-        imgMusic.setColor(G.red, G.green, G.blue, getColor().a);
-        imgSfx.setColor(G.red, G.green, G.blue, getColor().a);
-        imgFullScreen.setColor(G.red, G.green, G.blue, getColor().a);
+        imgMusic.setColor(game.red, game.green, game.blue, getColor().a);
+        imgSfx.setColor(game.red, game.green, game.blue, getColor().a);
+        imgFullScreen.setColor(game.red, game.green, game.blue, getColor().a);
     }
 }

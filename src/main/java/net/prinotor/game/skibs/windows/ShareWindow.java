@@ -135,7 +135,7 @@ public class ShareWindow extends BaseWindow {
 
         // colour, alpha included, follows the window; imgIG exists only on mobile, hence the
         // second check.
-        if (!G.isAndroidTV()) {
+        if (!game.isAndroidTV()) {
             imgTwitter.setColor(getColor());
 
             if (Gdx.app.getType() == Application.ApplicationType.Android

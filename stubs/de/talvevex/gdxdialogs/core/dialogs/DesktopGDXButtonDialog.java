@@ -17,15 +17,23 @@ import javax.swing.WindowConstants;
 public class DesktopGDXButtonDialog extends GDXButtonDialog {
 	private JDialog dialog;
 
+	static {
+		// GLFW hands X errors back to Xlib's default handler, which ends the process; Java2D's
+		// XRender pipeline makes such errors when a dialog goes, so Swing draws without it.
+		System.setProperty("sun.java2d.xrender", "false");
+	}
+
 	@Override
 	public GDXButtonDialog show() {
 		SwingUtilities.invokeLater(() -> {
 			dialog = new JDialog((Frame) null, title.toString(), false);
 			dialog.setDefaultCloseOperation(cancelable ? WindowConstants.DISPOSE_ON_CLOSE : WindowConstants.DO_NOTHING_ON_CLOSE);
-			JTextArea text = new JTextArea(message.toString(), 0, 40);
+			JTextArea text = new JTextArea(message.toString());
 			text.setEditable(false);
 			text.setLineWrap(true);
 			text.setWrapStyleWord(true);
+			// a width first, so that the wrapped lines' height counts when the dialog is packed
+			text.setSize(440, Short.MAX_VALUE);
 			JPanel row = new JPanel();
 			for (int i = 0; i < buttons.size; i++) {
 				final int index = i;

@@ -2,6 +2,9 @@ package net.prinotor.game.skibs;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
@@ -9,6 +12,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +23,8 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+
+import net.prinotor.game.skibs.screens.MenuScreen;
 
 /**
  * Runs the real game, Main on a desktop Lwjgl3Application in a window of its own, on a thread of
@@ -50,6 +58,48 @@ public class GameRun implements AutoCloseable {
         }, "game");
         thread.start();
         waitUntil("the game to start", () -> Gdx.app != null && game.batch != null, 30);
+    }
+
+    /**
+     * Starts the game with only these preferences saved, each "key=value", the first-run warning
+     * already agreed to, and waits for the menu.
+     */
+    public static GameRun menu(String... prefs) throws Exception {
+        Properties saved = new Properties();
+        saved.setProperty("alert_user", "false");
+        for (String pref : prefs)
+            saved.setProperty(pref.substring(0, pref.indexOf('=')), pref.substring(pref.indexOf('=') + 1));
+        PREFS.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(PREFS, "skibs_prefs"))) {
+            saved.storeToXML(out, null);
+        }
+        GameRun run = new GameRun(false);
+        run.waitFor("the menu", () -> run.game.getScreen() instanceof MenuScreen, 30);
+        return run;
+    }
+
+    /** Presses and releases a key through the game's input processor. */
+    public void key(int keycode) {
+        run(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.keyDown(keycode);
+            input.keyUp(keycode);
+        });
+    }
+
+    /** Taps the window at x, y (pixels from its top left) through the game's input processor. */
+    public void tap(int x, int y) {
+        run(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown(x, y, 0, 0);
+            input.touchUp(x, y, 0, 0);
+        });
+    }
+
+    /** Taps the middle of an actor on its stage. */
+    public void tap(Actor actor) {
+        Vector2 at = on(() -> actor.localToScreenCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tap((int) at.x, (int) at.y);
     }
 
     /** Runs task on the game's thread between two frames and returns its result. */

@@ -297,12 +297,17 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
             // dialogs/windows keyboard input
             @Override
             public boolean keyUp(InputEvent event, int keycode) {
-                // The first BaseWindow on the dialog stage takes the key. With nothing
-                // highlighted, its close button becomes the highlight; otherwise the key
-                // navigates.
+                // The first BaseWindow on the dialog stage takes the key. Back or Escape closes
+                // it as its close button does. With nothing highlighted, its close button
+                // becomes the highlight; otherwise the key navigates.
                 for (Actor actor : stageDialogs.getActors()) {
                     if (actor instanceof BaseWindow) {
                         BaseWindow window = (BaseWindow) actor;
+                        if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
+                            window.remove();
+                            window.callback.buttonClick("close");
+                            break;
+                        }
                         // set the initial highlighted position in the window
                         setInitHighlightPosition(window.imgX, keycode);
                         break;

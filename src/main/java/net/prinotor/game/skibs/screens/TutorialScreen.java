@@ -345,29 +345,6 @@ public class TutorialScreen implements Screen, Skib.DodgedMethod
                                 });
                                 table.add(imgPlay).prefSize(64, 64);
 
-                                // This timer also stops the walls and shows the table. If render
-                                // has already added the table, addActor just moves the same table
-                                // to the end of the stage, so it still shows once.
-                                Timer.schedule(new Timer.Task()
-                                {
-                                    @Override
-                                    public void run()
-                                    {
-                                        for (PolygonWall wall : leftWalls)
-                                        {
-                                            wall.shouldMove = false;
-                                        }
-
-                                        for (PolygonWall wall : rightWalls)
-                                        {
-                                            wall.shouldMove = false;
-                                        }
-
-                                        stageDialogs.addActor(table);
-                                        resetStageListener();
-                                    }
-                                }, 4.0f);
-
                                 enactThirdAnimation = true;
 
                                 for (PolygonWall wall : leftWalls)

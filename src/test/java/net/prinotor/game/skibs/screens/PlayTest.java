@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
 
@@ -67,10 +68,6 @@ public class PlayTest {
                 if (type.isInstance(a))
                     return type.cast(a);
         return null;
-    }
-
-    static String screen(GameRun run) {
-        return run.on(() -> run.game.getScreen().getClass().getSimpleName());
     }
 
     /** Waits for the menu to take input, its buttons built. */
@@ -208,7 +205,7 @@ public class PlayTest {
     public void secondLifeYesResumesTheRunWithItsCountsTheCountdownEndsIt() throws Exception {
         try (GameRun run = GameRun.menu("level=1", "user_wants_tutorial=false", "musicOption=false", "sfxOption=false")) {
             GameScreen s = play(run);
-            assertTrue(run.on(() -> run.game.assetManager.getAll(Music.class, new com.badlogic.gdx.utils.Array<>()).isEmpty()));
+            assertTrue(run.on(() -> run.game.assetManager.getAll(Music.class, new Array<>()).isEmpty()));
             fly(run, s, 10, 15);
             DisplayLifeWindow w = crash(run, s);
             run.waitFor("the second-life window", () -> shown(DisplayLifeWindow.class) == w, 3);

@@ -7,10 +7,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 
+import java.util.Arrays;
 import java.util.function.Function;
 
 import net.prinotor.game.skibs.GameRun;
 import net.prinotor.game.skibs.Main;
+import net.prinotor.game.skibs.Mission;
 import net.prinotor.game.skibs.actors.Skib.SkibType;
 
 import org.junit.Test;
@@ -92,7 +94,7 @@ public class RulesTest {
             assertEquals(counter, "MissionsCompletedScreen", end(run, level, 'N', 0, 0, 0, done));
             for (int j = 0; j < low.length; j++)
                 assertEquals(missions + (j + 1), j == m, saved(run, missions + (j + 1)));
-            String[] again = java.util.Arrays.copyOf(done, done.length + 1);
+            String[] again = Arrays.copyOf(done, done.length + 1);
             again[done.length] = missions + (i + 1) + "=true";
             assertEquals(counter, "GameOverScreen", end(run, level, 'N', 0, 0, 0, again));
         }
@@ -201,8 +203,8 @@ public class RulesTest {
                 for (boolean onlyOne : partial) {
                     String next = run.on(() -> {
                         Preferences p = prefs(run, "level=" + level);
-                        for (net.prinotor.game.skibs.Mission m : run.game.getMissions(p, level)) {
-                            p.putBoolean(m.preferencesKey, true);
+                        for (Mission mission : run.game.getMissions(p, level)) {
+                            p.putBoolean(mission.preferencesKey, true);
                             if (onlyOne)
                                 break;
                         }

@@ -185,7 +185,8 @@ public class OuyaAchievement implements Parcelable {
         out.writeString(packageName);
         // Presence flag matching the check in createFromParcel.
         out.writeByte((byte)(completedAt != null ? 1 : 0));
-        out.writeString(completedAt);
+        if (completedAt != null)
+            out.writeString(completedAt);
         out.writeString(signature);
     }
 

@@ -134,16 +134,16 @@ public class HardwareDetection {
     }
     /**
      * Reads Android properties through reflection on android.os.SystemProperties.get(String). Any
-     * failure, such as the class or method being absent, returns false. The receiver passed to
-     * invoke is ignored because get is static.
+     * failure, such as the class or method being absent, returns false. An absent property reads
+     * as an empty string. The receiver passed to invoke is ignored because get is static.
      */
     private static boolean hasYunosHardwareProperty() {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method get = systemProperties.getDeclaredMethod("get", String.class);
             boolean hasYunosHardwareProperty =
-                    (null != get.invoke(systemProperties, "ro.yunos.product.chip")) ||
-                            (null != get.invoke(systemProperties, "ro.yunos.hardware"));
+                    !"".equals(get.invoke(systemProperties, "ro.yunos.product.chip")) ||
+                            !"".equals(get.invoke(systemProperties, "ro.yunos.hardware"));
             return hasYunosHardwareProperty;
         } catch (Exception e) { }
         return false;
@@ -173,7 +173,7 @@ public class HardwareDetection {
             String preferredDevice = sdkOptions.getString("tv.zalvetra.preferred_device_enum");
             try {
                 hardware = getMatchingHardware(OuyaFacade.DeviceEnum.valueOf(preferredDevice));
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 // ignore, keep the detected hardware
                 Log.i("HardwareDetection", "Unable to find requested hardware info.");
             }

@@ -7,6 +7,7 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -29,10 +30,11 @@ public final class AchievementsClient {
 	}
 
 	/** The result's get() lists the remembered achievements. */
-	public Task<Supplier<List<Achievement>>> load(boolean forceReload) {
+	public Task<Supplier<AchievementBuffer>> load(boolean forceReload) {
 		List<Achievement> list = new ArrayList<>();
 		unlocked.forEach((id, isUnlocked) -> list.add(new Achievement(id, isUnlocked ? Achievement.STATE_UNLOCKED : Achievement.STATE_REVEALED)));
-		return new Task<>(() -> list, null);
+		AchievementBuffer buffer = new AchievementBuffer(list);
+		return new Task<>(() -> buffer, null);
 	}
 
 	public Task<Intent> getAchievementsIntent() {

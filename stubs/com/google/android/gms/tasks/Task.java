@@ -1,10 +1,15 @@
 /*
  * Plain stand-in for Google Play services (see GoogleSignIn): a task that is complete when it is
- * made, so each listener is called at once, on the caller's thread.
+ * made. As with the services, each listener is called later, on the main thread, and a listener
+ * tied to an activity is dropped when that activity stops.
  */
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.function.Consumer;
 
@@ -30,18 +35,65 @@ public final class Task<T> {
 		return exception;
 	}
 
-	public Task<T> addOnCompleteListener(Activity activity, Consumer<Task<T>> listener) {
-		listener.accept(this);
+	public Task<T> addOnCompleteListener(Consumer<Task<T>> listener) {
+		new Handler(Looper.getMainLooper()).post(() -> listener.accept(this));
 		return this;
+	}
+
+	public Task<T> addOnCompleteListener(Activity activity, Consumer<Task<T>> listener) {
+		ActivityScope scope = new ActivityScope();
+		activity.registerActivityLifecycleCallbacks(scope);
+		return addOnCompleteListener(task -> {
+			activity.unregisterActivityLifecycleCallbacks(scope);
+			if (!scope.stopped)
+				listener.accept(task);
+		});
 	}
 
 	public Task<T> addOnSuccessListener(Consumer<T> listener) {
-		if (isSuccessful())
-			listener.accept(result);
-		return this;
+		return addOnCompleteListener(task -> {
+			if (isSuccessful())
+				listener.accept(result);
+		});
 	}
 
 	public Task<T> addOnSuccessListener(Activity activity, Consumer<T> listener) {
-		return addOnSuccessListener(listener);
+		return addOnCompleteListener(activity, task -> {
+			if (isSuccessful())
+				listener.accept(result);
+		});
+	}
+
+	private static final class ActivityScope implements Application.ActivityLifecycleCallbacks {
+		boolean stopped;
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+			stopped = true;
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 }

@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 
 import java.util.HashMap;
 
@@ -123,11 +124,13 @@ public class AndroidLauncher extends AndroidApplication {
 		public void loadAchievements() {
 			if (signedInAccount != null) {
 				Games.getAchievementsClient(getApplicationContext(), signedInAccount).load(false)
-						.addOnCompleteListener(AndroidLauncher.this, task -> {
+						.addOnCompleteListener(task -> {
 					if (task.isSuccessful()) {
-						for (Achievement achievement: task.getResult().get()) {
+						AchievementBuffer achievements = task.getResult().get();
+						for (Achievement achievement: achievements) {
 							main.achievementStatusList.put(achievement.getAchievementId(), achievement.getState() == Achievement.STATE_UNLOCKED);
 						}
+						achievements.release();
 						main.achievementsLoaded = true;
 						main.menuGameServices.finishSigningPlayerInOrOut(true, true);
 					} else {
@@ -184,10 +187,10 @@ public class AndroidLauncher extends AndroidApplication {
 
 		@Override
 		public void signPlayerInSilently() {
-			signInClient.silentSignIn().addOnCompleteListener(AndroidLauncher.this.getParent(), task -> {
+			signInClient.silentSignIn().addOnCompleteListener(AndroidLauncher.this, task -> {
 				if (task.isSuccessful()) {
 					// The signed in account is stored in the task's result.
-					GoogleSignInAccount signedInAccount = task.getResult();
+					signedInAccount = task.getResult();
 				}
 			});
 		}

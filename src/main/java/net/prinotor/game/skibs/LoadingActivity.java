@@ -18,6 +18,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 
 import java.util.HashMap;
 
@@ -75,14 +76,18 @@ public class LoadingActivity extends Activity
 		// With no account held, nothing starts and this activity stays open.
 		if( signedInAccount != null )
 		{
-			// The listener is tied to this activity, so it is not delivered once the activity has
-			// stopped.
-			Games.getAchievementsClient( getApplicationContext(), signedInAccount ).load( false ).addOnCompleteListener( this, task -> {
+			// The listener is not tied to this activity, so it is still delivered after the
+			// activity has stopped.
+			Games.getAchievementsClient( getApplicationContext(), signedInAccount ).load( false ).addOnCompleteListener( task -> {
 				// Only IDs returned by the server are overwritten or added. Any ID not returned
 				// keeps its false default.
 				if( task.isSuccessful() )
-					for( Achievement achievement : task.getResult().get() )
+				{
+					AchievementBuffer achievements = task.getResult().get();
+					for( Achievement achievement : achievements )
 						achievementStatusList.put( achievement.getAchievementId(), achievement.getState() == Achievement.STATE_UNLOCKED );
+					achievements.release();
+				}
 				else
 				{
 					Exception exception = task.getException();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +36,7 @@ import java.util.List;
 public class BridgeTest {
 	private final Intent account = new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player");
 	private final List<String> finished = new ArrayList<>();
+	private ActivityController<AndroidLauncher> controller;
 	private AndroidLauncher launcher;
 	private Main main;
 
@@ -42,7 +44,8 @@ public class BridgeTest {
 	public void build() throws Exception {
 		GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
 		Intent intent = new Intent().putExtra("achievementStatusList", LaunchTest.locked()).putExtra("adRemovalPurchased", true);
-		launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+		controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+		launcher = controller.get();
 		Field field = AndroidLauncher.class.getDeclaredField("main");
 		field.setAccessible(true);
 		main = (Main) field.get(launcher);
@@ -50,21 +53,50 @@ public class BridgeTest {
 		main.menuGameServices = (signedIn, loaded) -> finished.add(signedIn + " " + loaded);
 	}
 
-	@Test
-	public void signedInPlayerUnlocksAnAchievement() {
-		String id = LaunchTest.IDS[0];
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void signIn() {
 		main.interfaceAndroid.signPlayerInInteractively(0);
 		ShadowActivity.IntentForResult signIn = shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(0, signIn.requestCode);
 		shadowOf(launcher).receiveResult(signIn.intent, Activity.RESULT_OK, account);
+	}
+
+	@Test
+	public void signedInPlayerUnlocksAnAchievement() {
+		String id = LaunchTest.IDS[0];
+		signIn();
+		idle();
 		assertEquals(List.of("true true"), finished);
 		assertTrue(main.achievementsLoaded);
 		assertFalse(main.achievementStatusList.get(id));
 		main.interfaceAndroid.unlockAchievement(id);
 		main.interfaceAndroid.loadAchievements();
+		idle();
 		assertTrue(main.achievementStatusList.get(id));
 		main.interfaceAndroid.showAchievements();
+		idle();
 		assertEquals(1, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void switchingAwayWhileTheAchievementsLoadStillReachesTheMenu() {
+		signIn();
+		controller.pause().stop();
+		idle();
+		assertEquals(List.of("true true"), finished);
+	}
+
+	@Test
+	public void silentSignInKeepsTheAccount() {
+		Auth.GoogleSignInApi.getSignInResultFromIntent(account);
+		main.interfaceAndroid.signPlayerInSilently();
+		idle();
+		main.interfaceAndroid.showLeaderboards();
+		idle();
+		assertEquals(2, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
@@ -72,6 +104,7 @@ public class BridgeTest {
 		Auth.GoogleSignInApi.getSignInResultFromIntent(account);
 		assertTrue(main.interfaceAndroid.isSignedIn());
 		main.interfaceAndroid.signPlayerOut();
+		idle();
 		assertEquals(List.of("false true"), finished);
 		assertFalse(main.interfaceAndroid.isSignedIn());
 	}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.google.android.gms.auth.api.Auth;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
@@ -38,18 +40,29 @@ public class LaunchTest {
 		GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
 	}
 
-	private void launch() {
+	private ActivityController<LoadingActivity> build() {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage("net.prinotor.game.skibs");
-		activity = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(LoadingActivity.class, intent);
 	}
 
-	/** Checks the started intent is the game's, with the given achievement states, and that loading finished. */
-	private void assertGameStarted(HashMap<String, Boolean> achievements) {
+	private void launch() {
+		activity = build().setup().get();
+	}
+
+	/** Checks the started intent is the game's and that loading finished. */
+	private Intent assertLauncherStarted() {
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		return next;
+	}
+
+	/** Checks the game was started with the given achievement states. */
+	private void assertGameStarted(HashMap<String, Boolean> achievements) {
+		Intent next = assertLauncherStarted();
 		assertEquals(achievements, next.getSerializableExtra("achievementStatusList"));
 		assertTrue(next.getBooleanExtra("adRemovalPurchased", false));
-		assertTrue(activity.isFinishing());
 	}
 
 	static HashMap<String, Boolean> locked() {
@@ -86,7 +99,13 @@ public class LaunchTest {
 	public void signedInPlayerGoesStraightToTheGame() {
 		Auth.GoogleSignInApi.getSignInResultFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
 		launch();
-		assertEquals(AndroidLauncher.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(activity.isFinishing());
+		assertLauncherStarted();
+	}
+
+	@Test
+	public void switchingAwayWhileTheAchievementsLoadStillStartsTheGame() {
+		Auth.GoogleSignInApi.getSignInResultFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
+		activity = build().create().start().resume().pause().stop().get();
+		assertLauncherStarted();
 	}
 }

@@ -356,14 +356,17 @@ public class CeciAdWindow extends Window implements InputProcessor {
     }
 
     /**
-     * This reads the track through AssetManager.get, which throws if the track is not loaded yet.
+     * The volume is set only once the track is loaded. Before that, act reads musicIsMuted when it
+     * starts the track.
      */
     private void setMusicDrawable() {
         if(musicIsMuted){
-            game.assetManager.get(adSounds[adArrPos], Music.class).setVolume(0f);
+            if(game.assetManager.isLoaded(adSounds[adArrPos], Music.class))
+                game.assetManager.get(adSounds[adArrPos], Music.class).setVolume(0f);
             imgMute.setDrawable(new TextureRegionDrawable(new Texture("musicOff.png")));
         } else {
-            game.assetManager.get(adSounds[adArrPos], Music.class).setVolume(1f);
+            if(game.assetManager.isLoaded(adSounds[adArrPos], Music.class))
+                game.assetManager.get(adSounds[adArrPos], Music.class).setVolume(1f);
             imgMute.setDrawable(new TextureRegionDrawable(new Texture("musicOn.png")));
         }
     }

@@ -952,6 +952,14 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
         stageUI.dispose();
         greyButtonUp.dispose();
         greyButtonDown.dispose();
+        // the windows built once and shown again go with the menu, once it has built them
+        if (finishedCreatingResources) {
+            windowFollow.dispose();
+            windowShare.dispose();
+            windowHelp.dispose();
+            windowStatus.dispose();
+            windowCredits.dispose();
+        }
     }
 
     @Override
@@ -2015,6 +2023,7 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
                 }
             }
             // recreate the help window
+            windowHelp.dispose();
             windowHelp = new HelpWindow(MenuScreen.this, game);
             windowHelp.setSize(cameraDialogs.viewportWidth, cameraDialogs.viewportHeight);
             windowHelp.setPosition(0, 0);

@@ -92,4 +92,15 @@ public class AdWindow extends BaseWindow {
         imgX.setColor(this.getColor());
 
     }
+
+    /** Each prompt builds a new window, so its textures go when it is removed. */
+    @Override
+    public boolean remove() {
+        for (TextureRegion frame : countdownFrames)
+            frame.getTexture().dispose();
+        disposeTexture(imgPlay);
+        disposeTexture(imgX);
+        dispose();
+        return super.remove();
+    }
 }

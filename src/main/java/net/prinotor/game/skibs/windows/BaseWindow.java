@@ -3,8 +3,10 @@ package net.prinotor.game.skibs.windows;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.HighlightableImage;
@@ -74,6 +76,19 @@ public class BaseWindow extends Window {
         setColor(game.red, game.green, game.blue, getColor().a);
 
         imgX.setColor(game.red, game.green, game.blue, getColor().a);
+    }
+
+    /**
+     * Disposes the close image's texture. A window built for one showing calls this when it is
+     * removed; the menu disposes the windows that it shows again when the menu itself goes.
+     */
+    public void dispose() {
+        disposeTexture(imgX);
+    }
+
+    /** Disposes the texture that an image was built on. */
+    static void disposeTexture(Image image) {
+        ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().dispose();
     }
 
 }

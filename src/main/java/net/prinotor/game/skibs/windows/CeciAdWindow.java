@@ -63,6 +63,7 @@ public class CeciAdWindow extends Window implements InputProcessor {
     private final HighlightableImage imgSC;
     private final HighlightableImage imgSpotify;
     private final HighlightableImage imgMute;
+    private final Image adImage;
     private int adArrPos;
     private boolean musicIsMuted;
     private boolean adMusicStarted;
@@ -126,7 +127,7 @@ public class CeciAdWindow extends Window implements InputProcessor {
         // The track is only queued here and loaded later through update() calls in act.
         main.assetManager.load(adSounds[adArrPos], Music.class);
 
-        Image adImage = new Image(new Texture(adImageNames[adArrPos]));
+        adImage = new Image(new Texture(adImageNames[adArrPos]));
 
         imgYT = new HighlightableImage(new Texture("imgYT.png"), main.secondaryShapeRenderer);
         imgYT.setColor(Color.WHITE);
@@ -360,6 +361,7 @@ public class CeciAdWindow extends Window implements InputProcessor {
      * starts the track.
      */
     private void setMusicDrawable() {
+        BaseWindow.disposeTexture(imgMute);
         if(musicIsMuted){
             if(game.assetManager.isLoaded(adSounds[adArrPos], Music.class))
                 game.assetManager.get(adSounds[adArrPos], Music.class).setVolume(0f);
@@ -410,6 +412,21 @@ public class CeciAdWindow extends Window implements InputProcessor {
             imgX.setDrawable(textureRegionDrawable);
         } else
             closeButtonEnabled = true;
+    }
+
+    /**
+     * The game over screen builds a new window for each ad, so its textures go when it is removed.
+     */
+    @Override
+    public boolean remove() {
+        for(TextureRegion frame : countdownFrames)
+            frame.getTexture().dispose();
+        BaseWindow.disposeTexture(imgMute);
+        BaseWindow.disposeTexture(adImage);
+        BaseWindow.disposeTexture(imgYT);
+        BaseWindow.disposeTexture(imgSC);
+        BaseWindow.disposeTexture(imgSpotify);
+        return super.remove();
     }
 
     /**

@@ -30,6 +30,7 @@ public class CustomAdWindow extends Window implements InputProcessor {
     public HighlightableImage imgX;
     public CustomLabel visitAd;
     private final CustomLabel removeAds;
+    private final Image img;
 
     private float stateTime = 0;
     private boolean adMusicStarted;
@@ -129,7 +130,7 @@ public class CustomAdWindow extends Window implements InputProcessor {
                 .add(imgX)
                 .size(74, 74);
 
-        Image img = new Image(new Texture(adImages[adArrPos]));
+        img = new Image(new Texture(adImages[adArrPos]));
 
         Table table = new Table();
         visitAd = new CustomLabel("VISIT\nARTIST PROFILE", main.skin, "adFont", Colors.OFF_WHITE_ALPHA, main.secondaryShapeRenderer);
@@ -247,6 +248,7 @@ public class CustomAdWindow extends Window implements InputProcessor {
      * once the track is loaded. Before that, act() reads musicIsMuted when it starts playback.
      */
     private void setMusicDrawable() {
+        BaseWindow.disposeTexture(imgMusic);
         if(musicIsMuted) {
             if(game.assetManager.isLoaded(adSounds[adArrPos], Music.class))
                 game.assetManager.get(adSounds[adArrPos], Music.class).setVolume(0);
@@ -293,6 +295,19 @@ public class CustomAdWindow extends Window implements InputProcessor {
         else {
             closeButtonEnabled = true;
         }
+    }
+
+    /**
+     * A new window is built for each showing, so its textures go when it is removed.
+     */
+    @Override
+    public boolean remove() {
+        for(TextureRegion frame : countdownFrames) {
+            frame.getTexture().dispose();
+        }
+        BaseWindow.disposeTexture(imgMusic);
+        BaseWindow.disposeTexture(img);
+        return super.remove();
     }
 
     @Override

@@ -67,4 +67,12 @@ public class DesktopAdWindow extends BaseWindow {
         super.act(delta);
         imgKeyboard.setColor(this.getColor());
     }
+
+    /** The menu builds a new window for each prompt, so its textures go when it is removed. */
+    @Override
+    public boolean remove() {
+        disposeTexture(imgKeyboard);
+        dispose();
+        return super.remove();
+    }
 }

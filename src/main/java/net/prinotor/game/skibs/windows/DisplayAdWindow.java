@@ -139,4 +139,18 @@ public class DisplayAdWindow extends BaseWindow {
         imgPlay.setColor(this.getColor());
         imgDisagree.setColor(this.getColor());
     }
+
+    /**
+     * GameScreen builds a new window for each run and shows it once at most, so its textures go
+     * when it is removed.
+     */
+    @Override
+    public boolean remove() {
+        for (TextureRegion frame : countdownFrames)
+            frame.getTexture().dispose();
+        disposeTexture(imgPlay);
+        disposeTexture(imgDisagree);
+        dispose();
+        return super.remove();
+    }
 }

@@ -253,4 +253,15 @@ public class FollowWindow extends BaseWindow {
         imgWWW.setColor(game.red, game.green, game.blue, getColor().a);
     }
 
+    /** The menu builds this window once and shows it again, so its textures go with the menu. */
+    @Override
+    public void dispose() {
+        super.dispose();
+        disposeTexture(imgTwitter);
+        disposeTexture(imgYT);
+        disposeTexture(imgSC);
+        disposeTexture(imgInsta);
+        disposeTexture(imgWWW);
+    }
+
 }

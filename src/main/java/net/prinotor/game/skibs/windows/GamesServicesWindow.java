@@ -193,6 +193,15 @@ public class GamesServicesWindow extends BaseWindow implements Main.MenuGameServ
         imgLeaderBoards.setColor(getColor());
     }
 
+    /** The menu builds a new window for each opening, so its textures go when it is removed. */
+    @Override
+    public boolean remove() {
+        disposeTexture(imgAchievements);
+        disposeTexture(imgLeaderBoards);
+        dispose();
+        return super.remove();
+    }
+
     @Override
     public void finishSigningPlayerInOrOut(boolean isSignedIn, boolean wasSignedIn) {
         lblSignIn.removeListener(lblClickListener);

@@ -1,6 +1,7 @@
 package net.prinotor.game.skibs.windows;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -167,5 +168,18 @@ public class MissionsWindow extends BaseWindow {
         } else if (mission.preferencesKey.equals("level4mission1")) {
             stringBuilder.append(" " + "(" + game.preferences.getInteger("level4sickoSurvived", 0) + "/" + 3 + ")");
         }
+    }
+
+    /**
+     * The menu and the game over screen build a new window for each opening, so the textures of
+     * its images (the stars and the achievement) go when it is removed.
+     */
+    @Override
+    public boolean remove() {
+        for (Actor actor : getChildren())
+            if (actor instanceof Image)
+                disposeTexture((Image) actor);
+        dispose();
+        return super.remove();
     }
 }

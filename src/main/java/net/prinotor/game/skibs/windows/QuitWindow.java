@@ -59,4 +59,12 @@ public class QuitWindow extends BaseWindow {
 
         imgExit.setColor(getColor());
     }
+
+    /** The menu builds a new window for each prompt, so its textures go when it is removed. */
+    @Override
+    public boolean remove() {
+        disposeTexture(imgExit);
+        dispose();
+        return super.remove();
+    }
 }

@@ -149,6 +149,7 @@ public class SettingsWindow extends BaseWindow {
     }
 
     private void setFullScreenDrawable(Preferences preferences) {
+        disposeTexture(imgFullScreen);
         if (prefFullScreen) {
             imgFullScreen.setDrawable(new TextureRegionDrawable(new Texture("contract.png")));
         } else {
@@ -159,6 +160,7 @@ public class SettingsWindow extends BaseWindow {
     }
 
     private void setMusicDrawable(Preferences preferences) {
+        disposeTexture(imgMusic);
         if (prefMusic) {
             imgMusic.setDrawable(new TextureRegionDrawable(new Texture("musicOn.png")));
         } else {
@@ -169,6 +171,7 @@ public class SettingsWindow extends BaseWindow {
     }
 
     private void setSoundDrawable(Preferences preferences) {
+        disposeTexture(imgSfx);
         if (prefSfx) {
             imgSfx.setDrawable(new TextureRegionDrawable(new Texture("sfxOn.png")));
         } else {
@@ -189,5 +192,15 @@ public class SettingsWindow extends BaseWindow {
         imgMusic.setColor(game.red, game.green, game.blue, getColor().a);
         imgSfx.setColor(game.red, game.green, game.blue, getColor().a);
         imgFullScreen.setColor(game.red, game.green, game.blue, getColor().a);
+    }
+
+    /** the menu builds a new window for each opening, so its textures go when it is removed. */
+    @Override
+    public boolean remove() {
+        disposeTexture(imgMusic);
+        disposeTexture(imgSfx);
+        disposeTexture(imgFullScreen);
+        dispose();
+        return super.remove();
     }
 }

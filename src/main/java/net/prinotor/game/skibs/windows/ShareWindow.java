@@ -144,4 +144,21 @@ public class ShareWindow extends BaseWindow {
             }
         }
     }
+
+    /**
+     * the menu builds this window once and shows it again, so its textures go with the menu; the
+     * buttons exist under the same conditions as in act.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (!game.isAndroidTV()) {
+            disposeTexture(imgTwitter);
+
+            if (Gdx.app.getType() == Application.ApplicationType.Android
+                    || Gdx.app.getType() == Application.ApplicationType.iOS) {
+                disposeTexture(imgIG);
+            }
+        }
+    }
 }

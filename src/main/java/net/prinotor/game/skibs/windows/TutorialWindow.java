@@ -96,4 +96,13 @@ public class TutorialWindow extends BaseWindow {
         imgThumbsUp.setColor(this.getColor());
         imgThumbsDown.setColor(this.getColor());
     }
+
+    /** The menu builds a new window for each prompt, so its textures go when it is removed. */
+    @Override
+    public boolean remove() {
+        disposeTexture(imgThumbsUp);
+        disposeTexture(imgThumbsDown);
+        dispose();
+        return super.remove();
+    }
 }

@@ -2,6 +2,7 @@ package net.prinotor.game.skibs.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -106,6 +109,26 @@ public class MenuTest {
         run.tap((Actor) get(menu, "skibRightUI"));
         assertFalse(run.on(() -> ((Actor) get(menu, "btnTxtMissions")).isVisible()));
         assertNull(get(menu(run), "imgArrow"));
+    }
+
+    @Test
+    public void closedWindowsFreeTheirTexturesAndTheOnesShownAgainKeepThem() {
+        prefs("level=1.0");
+        MenuScreen menu = menu(run);
+        run.tap((Actor) get(menu, "skibRightUI"));
+        int[] textures = new int[2];
+        for (int i = 0; i < textures.length; i++) {
+            for (String b : new String[]{"btnTxtSettings", "btnTxtStatus"}) {
+                run.tap((Actor) get(menu, b));
+                frame(run);
+                BaseWindow window = window(run, menu);
+                assertNotEquals(b, 0, (int) run.on(() -> ((TextureRegionDrawable) window.imgX.getDrawable())
+                        .getRegion().getTexture().getTextureObjectHandle()));
+                run.tap(window.imgX);
+            }
+            textures[i] = run.on(Texture::getNumManagedTextures);
+        }
+        assertEquals(textures[0], textures[1]);
     }
 
     @Test

@@ -83,6 +83,12 @@ public class ShareWindow extends BaseWindow {
                 }
             });
 
+            // Twitter and imgX lead to each other; on mobile imgIG is linked in between them below.
+            imgTwitter.setLeftActor(imgX);
+            imgTwitter.setRightActor(imgX);
+            imgX.setLeftActor(imgTwitter);
+            imgX.setRightActor(imgTwitter);
+
             if (Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS) {
                 imgIG = new HighlightableImage(new Texture("instaOutline.png"), main.secondaryShapeRenderer);
 
@@ -121,11 +127,6 @@ public class ShareWindow extends BaseWindow {
 
             // added after imgIG, so on mobile Twitter sits in the right column.
             add(imgTwitter).prefSize(96f, 96f).padTop(10f);
-
-            imgTwitter.setLeftActor(imgX);
-            imgTwitter.setRightActor(imgX);
-            imgX.setLeftActor(imgTwitter);
-            imgX.setRightActor(imgTwitter);
         }
     }
 

@@ -227,8 +227,9 @@ public class Skib extends Image implements HighlightableActor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         batch.setColor(getColor());
-        // Drawn at the rectangle's position, not the actor's, so the sway shows on screen.
-        batch.draw(textureRegion, rectangle.x, rectangle.y, rectangle.width / 2, rectangle.height / 2, getWidth(), getHeight(), scale, scale, rotation);
+        // Drawn at the rectangle's position and size, not the actor's, so the sway shows on screen
+        // and a shrunken skib is drawn over its hitbox. It rotates about the hitbox's centre.
+        batch.draw(textureRegion, rectangle.x, rectangle.y, rectangle.width / 2, rectangle.height / 2, rectangle.width, rectangle.height, 1f, 1f, rotation);
 
         // outline highlighted and sicko skibs
         if (isHighlighted || skibType == SkibType.SICKO) {

@@ -238,7 +238,8 @@ public class EndGameAnimationScreen implements Screen {
 																			main.setScreen(new MenuScreen(game, true));
 																		}
 																		// This runs inside stageDialogs.act(), after the
-																		// next screen is already set.
+																		// next screen is already set, so render stops
+																		// drawing once act() returns.
 																		dispose();
 																		return true;
 																	}
@@ -398,6 +399,10 @@ public class EndGameAnimationScreen implements Screen {
 		stageShapeRenderer.draw();
 		Gdx.gl.glDisable(GL20.GL_BLEND);
 		stageDialogs.act();
+		// The final tap's last action leaves this screen and disposes it during act().
+		if (game.getScreen() != this) {
+			return;
+		}
 		stageDialogs.draw();
 	}
 

@@ -630,11 +630,15 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
     /**
      * Called when this screen is destroyed.
      *
-     * Frees up resources by disposing the stage.
+     * Frees up resources by disposing the stage and the button and background textures.
      */
     @Override
     public void dispose() {
         stageMenu.dispose();
+        ((TextureRegionDrawable) imgHome.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) imgMissions.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) imgReplay.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) table.getBackground()).getRegion().getTexture().dispose();
     }
 
     /**
@@ -678,7 +682,10 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
         imgReplay.setColor(game.red, game.green, game.blue, table.getColor().a);
         table.setColor(game.red, game.green, game.blue, table.getColor().a);
         // act() advances the fades and the screen-switch actions before draw() renders the result.
+        // The home and replay actions dispose this screen during act(), so it stops there.
         stageMenu.act();
+        if (game.getScreen() != this)
+            return;
         stageMenu.draw();
         camera.update();
     }

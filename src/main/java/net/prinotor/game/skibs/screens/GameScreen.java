@@ -70,6 +70,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     private boolean useAdWindow;
     private DisplayAdWindow windowWatchVideoAd;
     private DisplayLifeWindow windowDisplayLife;
+    private ControllerAdapter dialogControllerListener;
     private boolean isWindowDisplayed;
     private boolean initiateDeathLogic;
     private boolean used1Life;
@@ -130,10 +131,13 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         if (game.preferences.getBoolean("musicOption", true)) {
             if (game.useOgg) {
                 // On level 9 with both missions done, or on level 10 before its first mission,
-                // bgHidden is queued instead of the track picked by alternateMusic.
-                if ((curLevelValue == 9 && game.preferences.getBoolean("level9mission1", false) && game.preferences.getBoolean("level9mission2", false)) || (curLevelValue == 10 && !game.preferences.getBoolean("level10mission1", false)))
+                // normal and hidden mode queue bgHidden instead of the track picked by
+                // alternateMusic, and alternateMusic becomes 1 so that the code fetching the track
+                // asks for bgHidden too. Ultimate mode keeps bgMusicSicko, the track it fetches.
+                if (!game.gmUltimate && ((curLevelValue == 9 && game.preferences.getBoolean("level9mission1", false) && game.preferences.getBoolean("level9mission2", false)) || (curLevelValue == 10 && !game.preferences.getBoolean("level10mission1", false)))) {
                     game.assetManager.load("sfx/bgHidden.ogg", Music.class);
-                else if (game.gmNormal || game.gmHidden) {
+                    alternateMusic = 1;
+                } else if (game.gmNormal || game.gmHidden) {
                     // alternateMusic 0, 1 or anything else picks one of three tracks, and
                     // transitionToEndScreen rotates it after each run. startMusic, pauseMusic,
                     // endGame and showMissionsDialog repeat this choice and must stay in step with
@@ -147,9 +151,10 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 } else if (game.gmUltimate)
                     game.assetManager.load("sfx/bgMusicSicko.ogg", Music.class);
             } else {
-                if ((curLevelValue == 9 && game.preferences.getBoolean("level9mission1", false) && game.preferences.getBoolean("level9mission2", false)) || (curLevelValue == 10 && !game.preferences.getBoolean("level10mission1", false)))
+                if (!game.gmUltimate && ((curLevelValue == 9 && game.preferences.getBoolean("level9mission1", false) && game.preferences.getBoolean("level9mission2", false)) || (curLevelValue == 10 && !game.preferences.getBoolean("level10mission1", false)))) {
                     game.assetManager.load("sfx/bgHidden.mp3", Music.class);
-                else if (game.gmNormal || game.gmHidden) {
+                    alternateMusic = 1;
+                } else if (game.gmNormal || game.gmHidden) {
                     if (alternateMusic == 0)
                         game.assetManager.load("sfx/bgMusicLONG.mp3", Music.class);
                     else if (alternateMusic == 1)
@@ -651,6 +656,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         // The only place that clears used1Life, so the end screen can tell the second life was
         // taken. It starts true in the constructor.
         used1Life = false;
+        // The dialog is gone, so gamepad buttons stop moving its highlight.
+        if (game.useOgg)
+            Controllers.removeListener(dialogControllerListener);
 
         if (game.preferences.getBoolean("musicOption", true))
             startMusic();
@@ -933,6 +941,8 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         // the render path reach it.
         if (!gameIsEnding) {
             gameIsEnding = true;
+            if (game.useOgg)
+                Controllers.removeListener(dialogControllerListener);
 
             if (currentSkib != null) {
                 currentSkib.remove();
@@ -1352,9 +1362,10 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 for (PolygonWall wall : rightWalls)
                     wall.shouldMove = false;
 
-                // Gamepad button releases move the dialog highlight, as keys do on stageDialogs.
+                // Gamepad button releases move the dialog highlight, as keys do on stageDialogs,
+                // until resumeGameAfterAd or endGame removes the listener.
                 if (game.useOgg) {
-                    Controllers.addListener(new ControllerAdapter() {
+                    Controllers.addListener(dialogControllerListener = new ControllerAdapter() {
                         @Override
                         public boolean buttonUp(Controller controller, int buttonCode) {
                             game.setInitHighlightPosition(windowWatchVideoAd.imgDisagree, buttonCode);
@@ -1382,7 +1393,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                     wall.shouldMove = false;
 
                 if (game.useOgg) {
-                    Controllers.addListener(new ControllerAdapter() {
+                    Controllers.addListener(dialogControllerListener = new ControllerAdapter() {
                         @Override
                         public boolean buttonUp(Controller controller, int buttonCode) {
                             game.setInitHighlightPosition(windowDisplayLife.imgDisagree, buttonCode);
@@ -1403,6 +1414,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         stageShapeRenderer.act();
+        // The ship's last action may have moved on to the end screen and disposed this one.
+        if (game.getScreen() != this)
+            return;
         stageShapeRenderer.draw();
         Gdx.gl.glDisable(GL20.GL_BLEND);
 

@@ -1975,9 +1975,12 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
 
     @Override
     public void resize(int width, int height) {
-        // The third argument recentres each stage's camera on every resize.
-        stageDialogs.getViewport().update(width, height, true);
-        stageUI.getViewport().update(width, height, true);
+        // The third argument recentres each stage's camera on every resize. On notched iOS
+        // screens the safe-area bounds set in the constructor are kept instead.
+        if (!needsIOSSafeArea) {
+            stageDialogs.getViewport().update(width, height, true);
+            stageUI.getViewport().update(width, height, true);
+        }
         this.cameraDialogs.update();
         camera.update();
     }

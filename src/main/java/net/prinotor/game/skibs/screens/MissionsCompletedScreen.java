@@ -507,13 +507,16 @@ class MissionsCompletedScreen implements Screen {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // The game's current color is reapplied each frame. The table's alpha is kept so its fade
-        // actions stay visible.
-        imgContinue.setColor(game.red,game.green,game.blue,table.getColor().a);
+        // actions stay visible. The button takes the table's alpha once it has its click listener;
+        // until then it keeps its own, so its delayed fade-in after completed missions shows.
+        imgContinue.setColor(game.red,game.green,game.blue,imgContinue.getListeners().size > 0 ? table.getColor().a : imgContinue.getColor().a);
         table.setColor(game.red,game.green,game.blue,table.getColor().a);
 
         // act runs before draw so actions and listeners update this frame's alpha and state before
-        // drawing.
+        // drawing. A screen switch during act disposes this screen, so nothing is drawn after it.
         stageMenu.act();
+        if(game.getScreen() != this)
+            return;
         stageMenu.draw();
         camera.update();
 
@@ -552,7 +555,13 @@ class MissionsCompletedScreen implements Screen {
 
     @Override
     public void dispose() {
-        // Only the stage is disposed here.
+        // The stage, then the textures of the button, the stars and the background.
         stageMenu.dispose();
+        for (Actor actor : table.getChildren()) {
+            if (actor instanceof Image) {
+                ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture().dispose();
+            }
+        }
+        ((TextureRegionDrawable) table.getBackground()).getRegion().getTexture().dispose();
     }
 }

@@ -533,6 +533,11 @@ public class TutorialScreen implements Screen, Skib.DodgedMethod
         // Draw order: skib textures first, then walls and ship with alpha blending enabled, then
         // dialogs last so they draw on top.
         stageTextures.act();
+        // The last step's action switches to the menu and disposes this screen during act().
+        if (game.getScreen() != this)
+        {
+            return;
+        }
         stageTextures.draw();
 
         Gdx.gl.glEnable(GL20.GL_BLEND);

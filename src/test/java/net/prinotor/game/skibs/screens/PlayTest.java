@@ -11,6 +11,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -132,6 +138,16 @@ public class PlayTest {
         run.waitFor("the end of the run", () -> run.game.getScreen() != s, 6);
     }
 
+    /** The first GL error since the last call, or GL_NO_ERROR, clearing the rest. */
+    static int glError(GameRun run) {
+        return run.on(() -> {
+            int first = Gdx.gl.glGetError();
+            for (int e = first; e != GL20.GL_NO_ERROR; )
+                e = Gdx.gl.glGetError();
+            return first;
+        });
+    }
+
     @Test
     public void tutorialPromptYesRunsEveryStepBackToTheMenuNoAndCloseStartTheLevel() throws Exception {
         String[] steps = {"You are the triangle", "left arrow", "right arrow", "Don't hit the walls", "This is a skib",
@@ -149,9 +165,12 @@ public class PlayTest {
                 assertTrue(run.on(() -> text(t.table)), run.on(() -> text(t.table)).contains(step));
                 // a player who reads the wall warning for a while: one Enter must still go one step
                 Thread.sleep(step.startsWith("Don't") ? 3500 : 200);
+                glError(run);
                 run.key(Keys.ENTER);
             }
             run.waitFor("the menu", () -> run.game.getScreen() instanceof MenuScreen, 5);
+            // the disposed tutorial is not drawn after its last step
+            assertEquals(GL20.GL_NO_ERROR, glError(run));
             assertTrue(play(run) instanceof Level1);
         }
         try (GameRun run = GameRun.menu("level=1")) {
@@ -232,6 +251,25 @@ public class PlayTest {
     }
 
     @Test
+    public void afterASecondLifeGamepadButtonsNoLongerPressTheLifeWindowsButtons() throws Exception {
+        try (GameRun run = GameRun.menu("level=1", "user_wants_tutorial=false", "musicOption=false", "sfxOption=false")) {
+            GameScreen s = play(run);
+            DisplayLifeWindow w = crash(run, s);
+            run.waitFor("the second-life window", () -> shown(DisplayLifeWindow.class) == w, 3);
+            run.key(Keys.RIGHT);
+            run.key(Keys.ENTER);
+            run.waitFor("the run to resume", () -> s.ship.state == Ship.State.ALIVE, 3);
+            PolygonWall wall = run.on(() -> ((PolygonWall[]) field(s, "leftWalls"))[0]);
+            run.run(() -> {
+                for (ControllerListener l : Controllers.getListeners())
+                    l.buttonUp(null, Keys.BUTTON_A);
+            });
+            // the thumbs up is not pressed again: the corridor is not rebuilt
+            assertSame(wall, run.on(() -> ((PolygonWall[]) field(s, "leftWalls"))[0]));
+        }
+    }
+
+    @Test
     public void gameOverShowsAndSavesTheRunThenMissionsReplayAndHome() throws Exception {
         try (GameRun run = GameRun.menu("level=1", "user_wants_tutorial=false", "musicOption=false",
                 "normal_high_score=3", "accrued_normal_score=100", "skibs_survived_normal=7")) {
@@ -292,13 +330,117 @@ public class PlayTest {
     }
 
     @Test
+    public void continueFadesInLateAndNoScreenIsDrawnOnceLeft() throws Exception {
+        try (GameRun run = GameRun.menu("level=1", "user_wants_tutorial=false", "musicOption=false",
+                "level1scSurvived=3", "level1sfSurvived=3", "level1sbSurvived=3")) {
+            GameScreen s = play(run);
+            glError(run);
+            crashAndDecline(run, s);
+            assertEquals("after the level", GL20.GL_NO_ERROR, glError(run));
+            MissionsCompletedScreen m = run.on(() -> (MissionsCompletedScreen) run.game.getScreen());
+            run.waitFor("the missions", () -> m.table.getColor().a == 1f, 3);
+            assertEquals("continue still hidden", 0f, run.on(() -> m.imgContinue.getColor().a), 0.01f);
+            run.waitFor("the continue button", () -> m.imgContinue.getListeners().size > 0, 6);
+            assertEquals(1f, run.on(() -> m.imgContinue.getColor().a), 0.01f);
+            run.key(Keys.ENTER);
+            run.waitFor("the next level's missions", () -> run.game.getScreen() != m, 3);
+            assertEquals("after the missions", GL20.GL_NO_ERROR, glError(run));
+            run.key(Keys.ENTER);
+            run.waitFor("game over", () -> run.game.getScreen() instanceof GameOverScreen, 3);
+            assertEquals("after the next level's missions", GL20.GL_NO_ERROR, glError(run));
+            Thread.sleep(600);
+            run.key(Keys.ENTER);
+            run.waitFor("the menu", () -> run.game.getScreen() instanceof MenuScreen, 3);
+            assertEquals("after game over", GL20.GL_NO_ERROR, glError(run));
+        }
+    }
+
+    @Test
+    public void endScreensFreeTheirTextures() throws Exception {
+        try (GameRun run = GameRun.menu("level=10", "musicOption=false", "sfxOption=false")) {
+            ready(run);
+            int[] counts = run.on(() -> {
+                int[] c = new int[2];
+                for (int i = 0; i < 2; i++) {
+                    new GameOverScreen(run.game, 5, 1, 2, 0, true).dispose();
+                    new MissionsCompletedScreen(run.game, 5, 1, 2, 0, true).dispose();
+                    c[i] = Texture.getNumManagedTextures();
+                }
+                return c;
+            });
+            assertEquals(counts[0], counts[1]);
+        }
+    }
+
+    @Test
+    public void endOfTheGameLevelsPlayTheTrackTheyQueued() throws Exception {
+        // built as the game over screen's replay builds them; the menu shows the end-game animation
+        try (GameRun run = GameRun.menu("level=10", "alternate_music=0")) {
+            ready(run);
+            GameScreen s = run.on(() -> {
+                GameScreen level = new Level10(run.game);
+                run.game.setScreen(level);
+                return level;
+            });
+            run.waitFor("the walls to move", () -> ((PolygonWall[]) field(s, "leftWalls"))[0].shouldMove, 10);
+            assertTrue(run.on(() -> run.game.assetManager.isLoaded("sfx/bgHidden.ogg", Music.class)));
+        }
+        try (GameRun run = GameRun.menu("level=9", "level9mission1=true", "level9mission2=true")) {
+            ready(run);
+            GameScreen s = run.on(() -> {
+                run.game.gmNormal = false;
+                run.game.gmUltimate = true;
+                GameScreen level = new Level9(run.game);
+                run.game.setScreen(level);
+                return level;
+            });
+            run.waitFor("the walls to move", () -> ((PolygonWall[]) field(s, "leftWalls"))[0].shouldMove, 10);
+            assertTrue(run.on(() -> run.game.assetManager.isLoaded("sfx/bgMusicSicko.ogg", Music.class)));
+        }
+    }
+
+    @Test
+    public void aShrunkenSkibIsDrawnOverItsHitbox() throws Exception {
+        try (GameRun run = GameRun.menu("level=1", "musicOption=false")) {
+            ready(run);
+            float[][] boxes = run.on(() -> {
+                float[] drawn = new float[4];
+                SpriteBatch batch = new SpriteBatch() {
+                    @Override
+                    public void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
+                                     float height, float scaleX, float scaleY, float rotation) {
+                        drawn[0] = x + originX * (1 - scaleX);
+                        drawn[1] = y + originY * (1 - scaleY);
+                        drawn[2] = width * scaleX;
+                        drawn[3] = height * scaleY;
+                    }
+                };
+                Texture texture = new Texture("skib1.png");
+                Skib skib = new Skib(600, 900, new TextureRegion(texture), Skib.SkibType.SHIP_GROWTH, run.game, () -> { });
+                for (int i = 0; i < 5; i++)
+                    skib.act(0.1f);
+                skib.draw(batch, 1);
+                batch.dispose();
+                texture.dispose();
+                return new float[][]{drawn, {skib.rectangle.x, skib.rectangle.y, skib.rectangle.width, skib.rectangle.height}};
+            });
+            assertTrue("shrunk to " + boxes[1][2], boxes[1][2] < 60);
+            for (int i = 0; i < 4; i++)
+                assertEquals(boxes[1][i], boxes[0][i], 0.01f);
+        }
+    }
+
+    @Test
     public void endGameFromTheMenuAtLevel10SavesItsMissionAndReturnsToTheMenu() throws Exception {
         try (GameRun run = GameRun.menu("level=10", "user_wants_tutorial=false", "musicOption=false")) {
             ready(run);
             run.key(Keys.ENTER);
             run.waitFor("the end-game animation", () -> run.game.getScreen() instanceof EndGameAnimationScreen, 20);
+            glError(run);
             tapThroughEndGame(run);
             run.waitFor("the menu", () -> run.game.getScreen() instanceof MenuScreen, 6);
+            // the disposed animation screen is not drawn after the last tap
+            assertEquals(GL20.GL_NO_ERROR, glError(run));
             assertTrue(run.on(() -> run.game.preferences.getBoolean("level10mission1")));
             assertTrue(play(run) instanceof Level10);
         }

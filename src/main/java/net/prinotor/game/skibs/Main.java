@@ -331,6 +331,7 @@ public class Main extends Game {
         shapeRenderer.dispose();
         secondaryShapeRenderer.dispose();
         windowStyleTexture.dispose();
+        windowStyle.titleFont.dispose();
         // Pairs with the VisUI.load() in create().
         VisUI.dispose();
         super.dispose();

@@ -138,13 +138,14 @@ public class MuteActor extends Image implements HighlightableActor {
     }
     
     /**
-     * This only flips the local flag and swaps the icon. The musicOption preference is not written
-     * here.
+     * This only flips the local flag and swaps the icon, disposing the old icon's texture. The
+     * musicOption preference is not written here.
      */
     public void updateMuteIcon() {
         
         musicIsMuted = !musicIsMuted;
         
+        ((TextureRegionDrawable) imgMute.getDrawable()).getRegion().getTexture().dispose();
         if (musicIsMuted) {
             imgMute.setDrawable(new TextureRegionDrawable(new Texture("musicOff.png")));
         } else {

@@ -49,8 +49,8 @@ public class PolygonWall extends Actor {
         
         setColor(1, 1, 1, alpha);
         
-        // y1 and y2 span from 64 below to 64 above the starting bottom edge. They are computed
-        // once here.
+        // y1 and y2 span from 64 below to 64 above the bottom edge. act() moves them with the
+        // wall.
         y1 = polygon.getY() - 64;
         y2 = y1 + 128;
     }
@@ -61,6 +61,8 @@ public class PolygonWall extends Actor {
         
         if (shouldMove) {
             polygon.setPosition(polygon.getX(), polygon.getY() - game.shipSpeed * delta);
+            y1 = polygon.getY() - 64;
+            y2 = y1 + 128;
         }
         
         // The wall is marked dead once its bottom edge is 64 below the screen bottom. Removing it

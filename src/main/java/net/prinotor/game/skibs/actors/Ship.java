@@ -201,7 +201,7 @@ public class Ship extends Actor implements InputProcessor {
                 imgEye.setPosition(getX() + 5f, y1 + 4f);
             else
                 imgEye.setPosition(getX(), y1);
-            imgEye.draw(batch, useEyeAlpha ? imgEye.getColor().a : alpha);
+            imgEye.draw(batch, useEyeAlpha ? 1f : alpha);
         }
     }
 

@@ -73,10 +73,13 @@ public class EndGameAnimationScreen implements Screen {
 		this.game = main;
 
 		// The format chosen here must match the one fetched in render() and unloaded at the end.
-		if (game.useOgg) {
-			game.assetManager.load("sfx/bgHidden.ogg", Music.class);
-		} else {
-			game.assetManager.load("sfx/bgHidden.mp3", Music.class);
+		// Like those, the load happens only with the music option on.
+		if (game.preferences.getBoolean("musicOption", true)) {
+			if (game.useOgg) {
+				game.assetManager.load("sfx/bgHidden.ogg", Music.class);
+			} else {
+				game.assetManager.load("sfx/bgHidden.mp3", Music.class);
+			}
 		}
 
 		// Centering a 1920x1080 camera on (960, 540) puts the world origin at the bottom-left
@@ -430,5 +433,8 @@ public class EndGameAnimationScreen implements Screen {
 	public void dispose() {
 		stageDialogs.dispose();
 		stageShapeRenderer.dispose();
+		((TextureRegionDrawable) imgPlay.getDrawable()).getRegion().getTexture().dispose();
+		((TextureRegionDrawable) imgSicko.getDrawable()).getRegion().getTexture().dispose();
+		((TextureRegionDrawable) table.getBackground()).getRegion().getTexture().dispose();
 	}
 }

@@ -1449,5 +1449,11 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         stageDialogs.dispose();
         stageShapeRenderer.dispose();
         stageTextures.dispose();
+        skib1Texture.getTexture().dispose();
+        skib2Texture.getTexture().dispose();
+        skib3Texture.getTexture().dispose();
+        skib4Texture.getTexture().dispose();
+        if (table != null)
+            ((TextureRegionDrawable) table.getBackground()).getRegion().getTexture().dispose();
     }
 }

@@ -952,6 +952,19 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
         stageUI.dispose();
         greyButtonUp.dispose();
         greyButtonDown.dispose();
+        ((TextureRegionDrawable) skibRightUI.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) skibLeftUI.getDrawable()).getRegion().getTexture().dispose();
+        if (imgGamesServices != null)
+            ((TextureRegionDrawable) imgGamesServices.getDrawable()).getRegion().getTexture().dispose();
+        if (imgArrow != null)
+            ((TextureRegionDrawable) imgArrow.getDrawable()).getRegion().getTexture().dispose();
+        // the hover textures made with the button styles in render
+        if (finishedCreatingResources && game.useOgg) {
+            ((TextureRegionDrawable) game.styleBlueHover.over).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) game.styleGreenHover.over).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) game.styleRedHover.over).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) game.styleYellowHover.over).getRegion().getTexture().dispose();
+        }
     }
 
     @Override

@@ -793,6 +793,9 @@ public class TutorialScreen implements Screen, Skib.DodgedMethod
         stageDialogs.dispose();
         stageShapeRenderer.dispose();
         stageTextures.dispose();
+        skib1Texture.getTexture().dispose();
+        ((TextureRegionDrawable) imgPlay.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) table.getBackground()).getRegion().getTexture().dispose();
     }
 
     // Moves a dead wall segment on top of its predecessor, shifting it sideways while an animation is running

@@ -952,6 +952,19 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
         stageUI.dispose();
         greyButtonUp.dispose();
         greyButtonDown.dispose();
+        ((TextureRegionDrawable) skibRightUI.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) skibLeftUI.getDrawable()).getRegion().getTexture().dispose();
+        if (imgGamesServices != null)
+            ((TextureRegionDrawable) imgGamesServices.getDrawable()).getRegion().getTexture().dispose();
+        if (imgArrow != null)
+            ((TextureRegionDrawable) imgArrow.getDrawable()).getRegion().getTexture().dispose();
+        // the hover textures made with the button styles in render
+        if (finishedCreatingResources && game.useOgg) {
+            ((TextureRegionDrawable) game.styleBlueHover.over).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) game.styleGreenHover.over).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) game.styleRedHover.over).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) game.styleYellowHover.over).getRegion().getTexture().dispose();
+        }
         // the windows built once and shown again go with the menu, once it has built them
         if (finishedCreatingResources) {
             windowFollow.dispose();
@@ -1983,9 +1996,12 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
 
     @Override
     public void resize(int width, int height) {
-        // The third argument recentres each stage's camera on every resize.
-        stageDialogs.getViewport().update(width, height, true);
-        stageUI.getViewport().update(width, height, true);
+        // The third argument recentres each stage's camera on every resize. On notched iOS
+        // screens the safe-area bounds set in the constructor are kept instead.
+        if (!needsIOSSafeArea) {
+            stageDialogs.getViewport().update(width, height, true);
+            stageUI.getViewport().update(width, height, true);
+        }
         this.cameraDialogs.update();
         camera.update();
     }

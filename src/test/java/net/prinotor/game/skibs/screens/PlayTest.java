@@ -310,41 +310,29 @@ public class PlayTest {
     public void missionsCompletedShowsProgressAndStarsContinueRaisesTheLevel() throws Exception {
         try (GameRun run = GameRun.menu("level=1", "user_wants_tutorial=false", "musicOption=false",
                 "level1scSurvived=3", "level1sfSurvived=3", "level1sbSurvived=3")) {
-            crashAndDecline(run, play(run));
+            GameScreen s = play(run);
+            glError(run);
+            crashAndDecline(run, s);
+            // no screen is drawn once it has been left
+            assertEquals("after the level", GL20.GL_NO_ERROR, glError(run));
             MissionsCompletedScreen m = run.on(() -> (MissionsCompletedScreen) run.game.getScreen());
             assertEquals("COLLIDE AND SURVIVE: | Solid Color \"SC\" (3/3) | Multi Color \"MC\" (3/3) | Speed Boost \"SB\" (3/3) | LEVEL: 1 | ",
                     run.on(() -> text(m.table)));
             assertTrue(run.on(() -> run.game.preferences.getBoolean("level1mission3")));
+            // continue fades in late, after the missions have shown
+            run.waitFor("the missions", () -> m.table.getColor().a == 1f, 3);
+            assertEquals("continue still hidden", 0f, run.on(() -> m.imgContinue.getColor().a), 0.01f);
             run.waitFor("the continue button", () -> m.imgContinue.getListeners().size > 0, 6);
+            assertEquals(1f, run.on(() -> m.imgContinue.getColor().a), 0.01f);
             for (Actor star : run.on(() -> m.table.getChildren()))
                 if (star.getClass() == Image.class)
                     assertEquals(1f, star.getColor().a, 0.01f);
             run.key(Keys.ENTER);
             run.waitFor("the next level's missions", () -> run.game.getScreen() != m, 3);
+            assertEquals("after the missions", GL20.GL_NO_ERROR, glError(run));
             MissionsCompletedScreen next = run.on(() -> (MissionsCompletedScreen) run.game.getScreen());
             assertEquals(1.5f, run.on(() -> run.game.preferences.getFloat("level", 0)), 0);
             assertTrue(run.on(() -> text(next.table)).contains("Ship Fade \"SF\" (0/3)"));
-            run.key(Keys.ENTER);
-            run.waitFor("game over", () -> run.game.getScreen() instanceof GameOverScreen, 3);
-        }
-    }
-
-    @Test
-    public void continueFadesInLateAndNoScreenIsDrawnOnceLeft() throws Exception {
-        try (GameRun run = GameRun.menu("level=1", "user_wants_tutorial=false", "musicOption=false",
-                "level1scSurvived=3", "level1sfSurvived=3", "level1sbSurvived=3")) {
-            GameScreen s = play(run);
-            glError(run);
-            crashAndDecline(run, s);
-            assertEquals("after the level", GL20.GL_NO_ERROR, glError(run));
-            MissionsCompletedScreen m = run.on(() -> (MissionsCompletedScreen) run.game.getScreen());
-            run.waitFor("the missions", () -> m.table.getColor().a == 1f, 3);
-            assertEquals("continue still hidden", 0f, run.on(() -> m.imgContinue.getColor().a), 0.01f);
-            run.waitFor("the continue button", () -> m.imgContinue.getListeners().size > 0, 6);
-            assertEquals(1f, run.on(() -> m.imgContinue.getColor().a), 0.01f);
-            run.key(Keys.ENTER);
-            run.waitFor("the next level's missions", () -> run.game.getScreen() != m, 3);
-            assertEquals("after the missions", GL20.GL_NO_ERROR, glError(run));
             run.key(Keys.ENTER);
             run.waitFor("game over", () -> run.game.getScreen() instanceof GameOverScreen, 3);
             assertEquals("after the next level's missions", GL20.GL_NO_ERROR, glError(run));

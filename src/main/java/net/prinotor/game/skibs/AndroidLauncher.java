@@ -170,9 +170,9 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 
 		@Override
-		public void showSingleLeaderboard(String achievementID) {
+		public void showSingleLeaderboard(String leaderboardId) {
 			if (signedInAccount != null) {
-				Games.getLeaderboardsClient(getApplicationContext(), signedInAccount).getLeaderboardIntent(achievementID)
+				Games.getLeaderboardsClient(getApplicationContext(), signedInAccount).getLeaderboardIntent(leaderboardId)
 						.addOnSuccessListener(intent -> {
 							startActivityForResult(intent, RC_UI);
 						});
@@ -180,9 +180,9 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 
 		@Override
-		public void signPlayerInInteractively(int ID) {
+		public void signPlayerInInteractively(int requestCode) {
 			Intent intent = signInClient.getSignInIntent();
-			startActivityForResult(intent, ID);
+			startActivityForResult(intent, requestCode);
 		}
 
 		@Override
@@ -223,9 +223,9 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 
 		@Override
-		public void updateLeaderboardScore(String achievementId, long numSteps) {
+		public void updateLeaderboardScore(String leaderboardId, long score) {
 			if (signedInAccount != null) {
-				Games.getLeaderboardsClient(getApplicationContext(), signedInAccount).submitScore(achievementId, numSteps);
+				Games.getLeaderboardsClient(getApplicationContext(), signedInAccount).submitScore(leaderboardId, score);
 			}
 		}
 	}

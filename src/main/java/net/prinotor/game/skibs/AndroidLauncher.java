@@ -136,7 +136,7 @@ public class AndroidLauncher extends AndroidApplication {
 					} else {
 						Exception error = task.getException();
 						if (error instanceof ApiException && ((ApiException) error).getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
-							signPlayerInInteractively(0);
+							signPlayerInInteractively(RC_SIGN_IN);
 						} else {
 							main.menuGameServices.finishSigningPlayerInOrOut(false, false);
 						}

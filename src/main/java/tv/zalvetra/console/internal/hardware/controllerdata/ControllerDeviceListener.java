@@ -24,7 +24,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
      * Stays true until the first full populate. After that, initContentProvider runs only when
      * forced.
      */
-    private boolean contentProviderInitialized = true;
+    private boolean contentProviderNeedsInit = true;
 
     protected ControllerServiceContentHelper contentHelper;
     protected InputManager inputManager;
@@ -302,7 +302,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
      * others, so they get the lowest free player numbers.
      */
     public void initContentProvider(BluetoothDevice bluetoothDevice, boolean force) {
-        if (force == false && !this.contentProviderInitialized) return;
+        if (force == false && !this.contentProviderNeedsInit) return;
 
         // If there isn't a profile yet, then we are not done with bluetooth initialization,
         // so wait for onServiceConnected callback later
@@ -352,7 +352,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
 
         // From here on, only forced calls repopulate. A real profile arriving after the empty one
         // therefore does not repopulate.
-        this.contentProviderInitialized = false;
+        this.contentProviderNeedsInit = false;
     }
 
     @Override

@@ -84,11 +84,11 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
         }
 
         // All 4 are assigned
-        return -1;
+        return ControllerConstants.UNASSIGNED_PLAYER_ID;
     }
 
     private int getPlayerIdForDevice(InputDevice device) {
-        return contentHelper.getPlayerIdByInputDevice(device.getDescriptor(), ControllerConstants.UNASSIGNED_PLAYER_ID);
+        return contentHelper.getPlayerIdByInputDevice(device.getDescriptor(), ControllerConstants.INVALID_INPUT_DEVICE_ID);
     }
 
     /**

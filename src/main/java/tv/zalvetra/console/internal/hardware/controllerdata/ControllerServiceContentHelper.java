@@ -80,10 +80,10 @@ public class ControllerServiceContentHelper {
     public int clearPlayerIdFromDisconnectedDevice(int playerId) {
         ContentValues values = new ContentValues();
         // -1 marks "no player"; the same value marks "no input device" in input_device_id.
-        values.put("player_num", -1);
+        values.put("player_num", ControllerConstants.UNASSIGNED_PLAYER_ID);
         int updateCount = update(values, "player_num" + " = ? and "
                 + "input_device_id" + " = ?", new String[] {
-                String.valueOf(playerId), String.valueOf(-1)
+                String.valueOf(playerId), String.valueOf(ControllerConstants.INVALID_INPUT_DEVICE_ID)
         });
         return updateCount;
     }
@@ -205,7 +205,7 @@ public class ControllerServiceContentHelper {
      */
     public int getDeviceIdForPlayer(int playerId) {
         Cursor cursor = null;
-        int ouyaId = -1;
+        int ouyaId = ControllerConstants.INVALID_INPUT_DEVICE_ID;
         try {
             cursor = query(new String[] {
                     "input_device_id"
@@ -229,7 +229,7 @@ public class ControllerServiceContentHelper {
      * player_num, which may also be -1.
      */
     public int getPlayerIdByInputDevice(int deviceId) {
-        int playerId = -1;
+        int playerId = ControllerConstants.UNASSIGNED_PLAYER_ID;
         String[] params = new String[] {
                 String.valueOf(deviceId)
         };
@@ -256,7 +256,7 @@ public class ControllerServiceContentHelper {
      * is not found here.
      */
     public int getPlayerIdByInputDevice(String inputDeviceDescriptor, int deviceId) {
-        int playerId = -1;
+        int playerId = ControllerConstants.UNASSIGNED_PLAYER_ID;
         String[] params = new String[] {
                 inputDeviceDescriptor, String.valueOf(deviceId)
         };
@@ -293,7 +293,7 @@ public class ControllerServiceContentHelper {
                             + "input_device_descriptor" + " = '' or "
                             + "input_device_descriptor" + " = ?) and "
                             + "input_device_id" + " = ?", new String[] {
-                                    deviceDescriptor, String.valueOf(-1)
+                                    deviceDescriptor, String.valueOf(ControllerConstants.INVALID_INPUT_DEVICE_ID)
                             }, null);
             if (cursor != null && cursor.moveToFirst()) {
                 UnassignedBluetoothInfo ret = new UnassignedBluetoothInfo();
@@ -328,7 +328,7 @@ public class ControllerServiceContentHelper {
         ContentValues values = new ContentValues();
         // Only the device id is reset; player_num and the descriptor are kept, so the row can be
         // matched again by updateOrInsertInputDevice.
-        values.put("input_device_id", -1);
+        values.put("input_device_id", ControllerConstants.INVALID_INPUT_DEVICE_ID);
         int updateCount = update(values, "input_device_id" + " = ?",
                 new String[] {
                     String.valueOf(inputDeviceId)
@@ -359,7 +359,7 @@ public class ControllerServiceContentHelper {
                 "player_num" + " = ? and "
                         + "input_device_descriptor" + " = ? and "
                         + "input_device_id" + " = ?", new String[] {
-                        String.valueOf(playerId), deviceDescriptor, String.valueOf(-1)
+                        String.valueOf(playerId), deviceDescriptor, String.valueOf(ControllerConstants.INVALID_INPUT_DEVICE_ID)
                 });
 
         if (updatedRows == 0) {

@@ -81,11 +81,10 @@ public class ControllerServiceContentHelper {
         ContentValues values = new ContentValues();
         // -1 marks "no player"; the same value marks "no input device" in input_device_id.
         values.put("player_num", ControllerConstants.UNASSIGNED_PLAYER_ID);
-        int updateCount = update(values, "player_num" + " = ? and "
+        return update(values, "player_num" + " = ? and "
                 + "input_device_id" + " = ?", new String[] {
                 String.valueOf(playerId), String.valueOf(ControllerConstants.INVALID_INPUT_DEVICE_ID)
         });
-        return updateCount;
     }
 
     public List<AssignedPlayerId> getAssignedPlayerIds() {
@@ -329,11 +328,10 @@ public class ControllerServiceContentHelper {
         // Only the device id is reset; player_num and the descriptor are kept, so the row can be
         // matched again by updateOrInsertInputDevice.
         values.put("input_device_id", ControllerConstants.INVALID_INPUT_DEVICE_ID);
-        int updateCount = update(values, "input_device_id" + " = ?",
+        return update(values, "input_device_id" + " = ?",
                 new String[] {
                     String.valueOf(inputDeviceId)
                 });
-        return updateCount;
     }
 
     public int updateBluetoothEntry(String bluetoothAddress, int playerId, String deviceDescriptor,

@@ -141,10 +141,8 @@ public class HardwareDetection {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method get = systemProperties.getDeclaredMethod("get", String.class);
-            boolean hasYunosHardwareProperty =
-                    !"".equals(get.invoke(systemProperties, "ro.yunos.product.chip")) ||
-                            !"".equals(get.invoke(systemProperties, "ro.yunos.hardware"));
-            return hasYunosHardwareProperty;
+            return !"".equals(get.invoke(systemProperties, "ro.yunos.product.chip")) ||
+                    !"".equals(get.invoke(systemProperties, "ro.yunos.hardware"));
         } catch (Exception e) { }
         return false;
     }

@@ -128,7 +128,7 @@ public class HardwareDetection {
                 if (hardwareVersionString.equals("0")) visibleName += " 1.0";
                 else if (hardwareVersionString.equals("1")) visibleName += " 1.1";
                 else return visibleName;
-            } else if (this == UNKNOWN) visibleName = android.os.Build.MODEL;
+            } else if (this == UNKNOWN) visibleName = Build.MODEL;
             return visibleName;
         }
     }

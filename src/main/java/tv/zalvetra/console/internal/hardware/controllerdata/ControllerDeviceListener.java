@@ -167,7 +167,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
         return (device.getSources() & InputDevice.SOURCE_KEYBOARD) ==
                 InputDevice.SOURCE_KEYBOARD &&
                 device.getKeyboardType() ==
-                        InputDevice.KEYBOARD_TYPE_ALPHA_NUMERIC;
+                        InputDevice.KEYBOARD_TYPE_ALPHABETIC;
     }
 
     protected Intent createRemovedIntent(int deviceId) {

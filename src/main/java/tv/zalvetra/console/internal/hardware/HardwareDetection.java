@@ -128,7 +128,7 @@ public class HardwareDetection {
                 if (hardwareVersionString.equals("0")) visibleName += " 1.0";
                 else if (hardwareVersionString.equals("1")) visibleName += " 1.1";
                 else return visibleName;
-            } else if (this == UNKNOWN) visibleName = android.os.Build.MODEL;
+            } else if (this == UNKNOWN) visibleName = Build.MODEL;
             return visibleName;
         }
     }
@@ -141,10 +141,8 @@ public class HardwareDetection {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method get = systemProperties.getDeclaredMethod("get", String.class);
-            boolean hasYunosHardwareProperty =
-                    !"".equals(get.invoke(systemProperties, "ro.yunos.product.chip")) ||
-                            !"".equals(get.invoke(systemProperties, "ro.yunos.hardware"));
-            return hasYunosHardwareProperty;
+            return !"".equals(get.invoke(systemProperties, "ro.yunos.product.chip")) ||
+                    !"".equals(get.invoke(systemProperties, "ro.yunos.hardware"));
         } catch (Exception e) { }
         return false;
     }

@@ -24,7 +24,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
      * Stays true until the first full populate. After that, initContentProvider runs only when
      * forced.
      */
-    private boolean contentProviderInitialized = true;
+    private boolean contentProviderNeedsInit = true;
 
     protected ControllerServiceContentHelper contentHelper;
     protected InputManager inputManager;
@@ -84,11 +84,11 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
         }
 
         // All 4 are assigned
-        return -1;
+        return ControllerConstants.UNASSIGNED_PLAYER_ID;
     }
 
     private int getPlayerIdForDevice(InputDevice device) {
-        return contentHelper.getPlayerIdByInputDevice(device.getDescriptor(), ControllerConstants.UNASSIGNED_PLAYER_ID);
+        return contentHelper.getPlayerIdByInputDevice(device.getDescriptor(), ControllerConstants.INVALID_INPUT_DEVICE_ID);
     }
 
     /**
@@ -167,7 +167,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
         return (device.getSources() & InputDevice.SOURCE_KEYBOARD) ==
                 InputDevice.SOURCE_KEYBOARD &&
                 device.getKeyboardType() ==
-                        InputDevice.KEYBOARD_TYPE_ALPHA_NUMERIC;
+                        InputDevice.KEYBOARD_TYPE_ALPHABETIC;
     }
 
     protected Intent createRemovedIntent(int deviceId) {
@@ -302,7 +302,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
      * others, so they get the lowest free player numbers.
      */
     public void initContentProvider(BluetoothDevice bluetoothDevice, boolean force) {
-        if (force == false && !this.contentProviderInitialized) return;
+        if (force == false && !this.contentProviderNeedsInit) return;
 
         // If there isn't a profile yet, then we are not done with bluetooth initialization,
         // so wait for onServiceConnected callback later
@@ -352,7 +352,7 @@ public class ControllerDeviceListener implements InputManager.InputDeviceListene
 
         // From here on, only forced calls repopulate. A real profile arriving after the empty one
         // therefore does not repopulate.
-        this.contentProviderInitialized = false;
+        this.contentProviderNeedsInit = false;
     }
 
     @Override

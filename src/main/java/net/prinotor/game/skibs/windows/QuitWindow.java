@@ -18,9 +18,9 @@ public class QuitWindow extends BaseWindow {
     public QuitWindow(final BaseWindowCallback baseWindowCallback, final Main game) {
         super(baseWindowCallback, game);
 
-        Label lblACrash = new Label("Exit Game?", game.skin, "adFont", Colors.OFF_WHITE_ALPHA);
-        lblACrash.setAlignment(Align.center);
-        add(lblACrash).padBottom(20).row();
+        Label lblExitGame = new Label("Exit Game?", game.skin, "adFont", Colors.OFF_WHITE_ALPHA);
+        lblExitGame.setAlignment(Align.center);
+        add(lblExitGame).padBottom(20).row();
 
         imgExit = new HighlightableImage(new Texture("exit.png"), game.secondaryShapeRenderer);
         imgExit.addListener(new ClickListener() {

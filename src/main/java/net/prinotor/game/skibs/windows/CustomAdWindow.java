@@ -289,8 +289,8 @@ public class CustomAdWindow extends Window implements InputProcessor {
         // the close button stays enabled.
         if(!countdownAnimation.isAnimationFinished(stateTime)) {
             stateTime += delta;
-            TextureRegion temp = countdownAnimation.getKeyFrame(stateTime, false);
-            imgX.setDrawable(new TextureRegionDrawable(temp));
+            TextureRegion currentFrame = countdownAnimation.getKeyFrame(stateTime, false);
+            imgX.setDrawable(new TextureRegionDrawable(currentFrame));
         }
         else {
             closeButtonEnabled = true;

@@ -134,8 +134,8 @@ public class DisplayLifeWindow extends BaseWindow {
             remove();
             callback.buttonClick("dontActivateLife");
         }
-        TextureRegion temp = countdownAnimation.getKeyFrame(stateTime, false);
-        img.setDrawable(new TextureRegionDrawable(temp));
+        TextureRegion currentFrame = countdownAnimation.getKeyFrame(stateTime, false);
+        img.setDrawable(new TextureRegionDrawable(currentFrame));
         imgPlay.setColor(this.getColor());
         imgDisagree.setColor(this.getColor());
     }

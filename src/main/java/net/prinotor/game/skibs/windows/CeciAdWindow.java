@@ -408,8 +408,7 @@ public class CeciAdWindow extends Window implements InputProcessor {
         if(!countdownAnimation.isAnimationFinished(stateTime)){
             stateTime += delta;
             TextureRegion frame = countdownAnimation.getKeyFrame(stateTime, false);
-            TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(frame);
-            imgX.setDrawable(textureRegionDrawable);
+            imgX.setDrawable(new TextureRegionDrawable(frame));
         } else
             closeButtonEnabled = true;
     }

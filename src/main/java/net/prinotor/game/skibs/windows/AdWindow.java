@@ -26,7 +26,7 @@ public class AdWindow extends BaseWindow {
      * Five frames at one second each: the countdown shows 5 down to 1 and counts as finished once
      * stateTime reaches 5.
      */
-    private Animation countdownAnimation = new Animation(1f, countdownFrames);
+    private Animation<TextureRegion> countdownAnimation = new Animation<>(1f, countdownFrames);
     private float stateTime = 0f;
     private Image img;
     private Image imgPlay;
@@ -83,7 +83,7 @@ public class AdWindow extends BaseWindow {
 
         // Non-looping, so once the countdown has ended this stays on the last frame instead of
         // wrapping back to 5.
-        TextureRegion currentFrame = (TextureRegion) countdownAnimation.getKeyFrame(stateTime, false);
+        TextureRegion currentFrame = countdownAnimation.getKeyFrame(stateTime, false);
 
         img.setDrawable(new TextureRegionDrawable(currentFrame));
         // The buttons copy the window's colour so a tint or alpha fade on the window applies to

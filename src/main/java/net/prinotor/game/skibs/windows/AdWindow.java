@@ -30,7 +30,7 @@ public class AdWindow extends BaseWindow {
     private float stateTime = 0f;
     private Image img;
     private Image imgPlay;
-    private Image imgX;
+    private Image imgDisagree;
 
     public AdWindow(final BaseWindowCallback callback, final Main main) {
         super(callback,main);
@@ -53,8 +53,8 @@ public class AdWindow extends BaseWindow {
             }
         });
 
-        imgX = new Image(new Texture("xWhite.png"));
-        imgX.addListener(new ClickListener() {
+        imgDisagree = new Image(new Texture("xWhite.png"));
+        imgDisagree.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (event.getType() == InputEvent.Type.touchUp){
@@ -65,7 +65,7 @@ public class AdWindow extends BaseWindow {
         });
 
         // X goes in the left column and play in the right.
-        add(imgX).prefSize(96,96).padTop(10);
+        add(imgDisagree).prefSize(96,96).padTop(10);
         add(imgPlay).prefSize(96,96).padTop(10);
     }
 
@@ -89,7 +89,7 @@ public class AdWindow extends BaseWindow {
         // The buttons copy the window's colour so a tint or alpha fade on the window applies to
         // them too.
         imgPlay.setColor(this.getColor());
-        imgX.setColor(this.getColor());
+        imgDisagree.setColor(this.getColor());
 
     }
 
@@ -99,7 +99,7 @@ public class AdWindow extends BaseWindow {
         for (TextureRegion frame : countdownFrames)
             frame.getTexture().dispose();
         disposeTexture(imgPlay);
-        disposeTexture(imgX);
+        disposeTexture(imgDisagree);
         dispose();
         return super.remove();
     }

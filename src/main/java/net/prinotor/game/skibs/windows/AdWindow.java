@@ -26,11 +26,11 @@ public class AdWindow extends BaseWindow {
      * Five frames at one second each: the countdown shows 5 down to 1 and counts as finished once
      * stateTime reaches 5.
      */
-    private Animation countdownAnimation = new Animation(1f, countdownFrames);
+    private Animation<TextureRegion> countdownAnimation = new Animation<>(1f, countdownFrames);
     private float stateTime = 0f;
     private Image img;
     private Image imgPlay;
-    private Image imgX;
+    private Image imgDisagree;
 
     public AdWindow(final BaseWindowCallback callback, final Main main) {
         super(callback,main);
@@ -53,8 +53,8 @@ public class AdWindow extends BaseWindow {
             }
         });
 
-        imgX = new Image(new Texture("xWhite.png"));
-        imgX.addListener(new ClickListener() {
+        imgDisagree = new Image(new Texture("xWhite.png"));
+        imgDisagree.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (event.getType() == InputEvent.Type.touchUp){
@@ -65,7 +65,7 @@ public class AdWindow extends BaseWindow {
         });
 
         // X goes in the left column and play in the right.
-        add(imgX).prefSize(96,96).padTop(10);
+        add(imgDisagree).prefSize(96,96).padTop(10);
         add(imgPlay).prefSize(96,96).padTop(10);
     }
 
@@ -83,13 +83,13 @@ public class AdWindow extends BaseWindow {
 
         // Non-looping, so once the countdown has ended this stays on the last frame instead of
         // wrapping back to 5.
-        TextureRegion currentFrame = (TextureRegion) countdownAnimation.getKeyFrame(stateTime, false);
+        TextureRegion currentFrame = countdownAnimation.getKeyFrame(stateTime, false);
 
         img.setDrawable(new TextureRegionDrawable(currentFrame));
         // The buttons copy the window's colour so a tint or alpha fade on the window applies to
         // them too.
         imgPlay.setColor(this.getColor());
-        imgX.setColor(this.getColor());
+        imgDisagree.setColor(this.getColor());
 
     }
 
@@ -99,7 +99,7 @@ public class AdWindow extends BaseWindow {
         for (TextureRegion frame : countdownFrames)
             frame.getTexture().dispose();
         disposeTexture(imgPlay);
-        disposeTexture(imgX);
+        disposeTexture(imgDisagree);
         dispose();
         return super.remove();
     }

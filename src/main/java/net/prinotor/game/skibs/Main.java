@@ -231,17 +231,17 @@ public class Main extends Game {
         regular60.fontParameters.color = Colors.OFF_WHITE_ALPHA;
         assetManager.load("PrimeRegular60.otf", BitmapFont.class, regular60);
 
-        FreetypeFontLoader.FreeTypeFontLoaderParameter TutorialFont = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-        TutorialFont.fontFileName = "prime_regular.otf";
-        TutorialFont.fontParameters.size = 20;
-        TutorialFont.fontParameters.color = Colors.OFF_WHITE_ALPHA;
-        assetManager.load("TutorialFont.otf", BitmapFont.class, TutorialFont);
+        FreetypeFontLoader.FreeTypeFontLoaderParameter tutorialFont = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+        tutorialFont.fontFileName = "prime_regular.otf";
+        tutorialFont.fontParameters.size = 20;
+        tutorialFont.fontParameters.color = Colors.OFF_WHITE_ALPHA;
+        assetManager.load("TutorialFont.otf", BitmapFont.class, tutorialFont);
 
-        FreetypeFontLoader.FreeTypeFontLoaderParameter ScoreFont = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-        ScoreFont.fontFileName = "prime_regular.otf";
-        ScoreFont.fontParameters.size = 50;
-        ScoreFont.fontParameters.color = Colors.OFF_WHITE_ALPHA;
-        assetManager.load("ScoreFont.otf", BitmapFont.class, ScoreFont);
+        FreetypeFontLoader.FreeTypeFontLoaderParameter scoreFont = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+        scoreFont.fontFileName = "prime_regular.otf";
+        scoreFont.fontParameters.size = 50;
+        scoreFont.fontParameters.color = Colors.OFF_WHITE_ALPHA;
+        assetManager.load("ScoreFont.otf", BitmapFont.class, scoreFont);
 
         // The ".ttf" loader must be registered before the .ttf fonts below are queued, or those
         // loads would have no matching loader.

@@ -297,14 +297,14 @@ public class Main extends Game {
 
         // The saved fullscreen choice is applied only on desktop, and only once at startup.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            if (Main.this.preferences.getBoolean("fullScreenOption", false)) {
+            if (preferences.getBoolean("fullScreenOption", false)) {
                 Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
             }
         }
 
         // Set last because the first screen receives this object and may read any field
         // initialised above.
-        this.setScreen(new LibgdxScreen(Main.this));
+        this.setScreen(new LibgdxScreen(this));
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.Random;
 
 import net.prinotor.game.skibs.actors.HighlightableActor;
 import net.prinotor.game.skibs.helpers.Colors;
+import net.prinotor.game.skibs.helpers.Constants;
 import net.prinotor.game.skibs.screens.LibgdxScreen;
 
 /**
@@ -188,7 +189,7 @@ public class Main extends Game {
         gmHidden = false;
         gmUltimate = false;
 
-        shipSpeed = 500;
+        shipSpeed = Constants.NORMAL_SPEED;
 
         // Desktop and Android load .ogg sound effects, every other platform loads .mp3. Any code
         // fetching these sounds from assetManager must use the same extension.
@@ -514,9 +515,9 @@ public class Main extends Game {
         // Three sine waves 2 radians apart give a rainbow cycle. sin·127+128 ranges from 1 to 255,
         // so each channel stays within about 0.004 to 1. The phase advances 11·0.21 = 2.31 radians
         // per second, which is one full cycle in about 2.7 s.
-        red = (float) (Math.sin((colorCounter * 0.21f) + 0) * 127 + 128) / 255;
-        green = (float) (Math.sin((colorCounter * 0.21f) + 2) * 127 + 128) / 255;
-        blue = (float) (Math.sin((colorCounter * 0.21f) + 4) * 127 + 128) / 255;
+        red = (float) (Math.sin((colorCounter * Constants.COLOR_FREQUENCY) + 0) * 127 + 128) / 255;
+        green = (float) (Math.sin((colorCounter * Constants.COLOR_FREQUENCY) + 2) * 127 + 128) / 255;
+        blue = (float) (Math.sin((colorCounter * Constants.COLOR_FREQUENCY) + 4) * 127 + 128) / 255;
         // Runs after super.render(), so the screen draws with the colours computed on the previous
         // frame.
         colorCounter += Gdx.graphics.getDeltaTime() * 11f;

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import net.prinotor.game.skibs.Main;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Player ship drawn as a triangle outline. It takes keyboard and touch input itself, and
@@ -230,11 +231,11 @@ public class Ship extends Actor implements InputProcessor {
 
     private void moveLeft(float delta) {
         // 350 units per second. No screen-edge limit is applied here.
-        setX(getX() - delta * 350f);
+        setX(getX() - delta * Constants.SHIP_STEER_SPEED);
     }
 
     private void moveRight(float delta) {
-        setX(getX() + delta * 350f);
+        setX(getX() + delta * Constants.SHIP_STEER_SPEED);
     }
 
     @Override

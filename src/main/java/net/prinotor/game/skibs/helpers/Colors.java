@@ -79,7 +79,7 @@ public class Colors
         new Color( 197f / 255, 224f / 255, 220f / 255, 1 )
       };
 
-    private static final Color[] adritInDreams = new Color[]
+    private static final Color[] adriftInDreams = new Color[]
       {
         new Color( 207f / 255, 240f / 255, 158f / 255, 1 ),
         new Color( 168f / 255, 219f / 255, 168f / 255, 1 ),
@@ -97,7 +97,7 @@ public class Colors
         new Color( 196f / 255, 77f / 255, 88f / 255, 1 )
       };
 
-    private static final Color[] reshCutDay = new Color[]
+    private static final Color[] freshCutDay = new Color[]
       {
         new Color( 0f / 255, 168f / 255, 198f / 255, 1 ),
         new Color( 64f / 255, 192f / 255, 203f / 255, 1 ),
@@ -266,7 +266,7 @@ public class Colors
             new Color( 0f / 255, 170f / 255, 255f / 255, 1 )
         };
 
-    private static final Color[] iWillWaitorYou = new Color[]
+    private static final Color[] iWillWaitForYou = new Color[]
         {
             new Color( 199f / 255, 82f / 255, 51f / 255, 1 ),
             new Color( 199f / 255, 137f / 255, 51f / 255, 1 ),
@@ -305,9 +305,9 @@ public class Colors
             thoughtProvoking,			// 1
             melonBallSurprise,			// 2
             letThemEatCake,				// 3
-            adritInDreams,				// 4
+            adriftInDreams,				// 4
             cheerUpEmoKid,				// 5
-            reshCutDay,					// 6
+            freshCutDay,				// 6
             vintageModern,				// 7
             maddeningCaravan,			// 8
             thousandAndOneStories,		// 9
@@ -327,7 +327,7 @@ public class Colors
             omegaNebula,                // 23
             japaneseBath,               // 24
             popIsEverything,            // 25
-            iWillWaitorYou,             // 26
+            iWillWaitForYou,            // 26
             chicMellow,                 // 27
             eden                        // 28
     };

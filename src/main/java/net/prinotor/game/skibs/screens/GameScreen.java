@@ -73,7 +73,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     private ControllerAdapter dialogControllerListener;
     private boolean isWindowDisplayed;
     private boolean initiateDeathLogic;
-    private boolean used1Life;
+    private boolean perfectRun;
 
     Skib.SkibType activeSkibEffect;
     Skib.SkibType nextSkibType;
@@ -117,7 +117,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
 
     GameScreen(final Main game) {
         this.game = game;
-        used1Life = true;
+        perfectRun = true;
 
         // Dialogs live on their own 854×480 stage, stretched to any screen size.
         cameraDialogs = new OrthographicCamera(854, 480);
@@ -653,9 +653,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     }
 
     private void resumeGameAfterAd() {
-        // The only place that clears used1Life, so the end screen can tell the second life was
+        // The only place that clears perfectRun, so the end screen can tell the second life was
         // taken. It starts true in the constructor.
-        used1Life = false;
+        perfectRun = false;
         // The dialog is gone, so gamepad buttons stop moving its highlight.
         if (game.useOgg)
             Controllers.removeListener(dialogControllerListener);
@@ -768,10 +768,10 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
 
     @Override
     public void buttonClick(String response) {
-        // Declining or closing marks the life as used before ending the run. The end screens
-        // receive used1Life.
+        // Declining or closing keeps the run marked perfect, since the second life was not
+        // taken, before ending it. The end screens receive perfectRun.
         if (response.equals("close") || response.equals("dontPlayAd") || response.equals("dontActivateLife")) {
-            used1Life = true;
+            perfectRun = true;
             endGame();
         } else if (response.equals("playAd")) {
             int type;
@@ -929,9 +929,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         game.preferences.flush();
 
         if (levelComplete)
-            game.setScreen(new MissionsCompletedScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, used1Life));
+            game.setScreen(new MissionsCompletedScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, perfectRun));
         else
-            game.setScreen(new GameOverScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, used1Life));
+            game.setScreen(new GameOverScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, perfectRun));
 
         dispose();
     }

@@ -235,7 +235,7 @@ public class PlayTest {
             assertSame(s, run.on(() -> run.game.getScreen()));
             assertSame(s.ship, run.on(() -> Gdx.input.getInputProcessor()));
             assertEquals(score, (int) run.on(() -> s.score));
-            assertFalse(run.on(() -> (Boolean) field(s, "used1Life")));
+            assertFalse(run.on(() -> (Boolean) field(s, "perfectRun")));
             fly(run, s, score + 5, 10);
             crash(run, s);
             run.waitFor("game over without a second window", () -> run.game.getScreen() instanceof GameOverScreen, 5);

@@ -299,14 +299,14 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         leftWalls[arrCurrent] = new PolygonWall(game, true, 825f, 825f, 0);
         rightWalls[arrCurrent] = new PolygonWall(game, false, 1095f, 1095f, 0);
 
-        float yCheck = 0;
+        float wallY = 0;
         // Each segment sits 64 units above the previous one with the same edge, so the start is
         // straight. The loop adds segments 0 to arrMax−2 to the stage, and the last one is added
         // after it.
         for (int k = 0; k < arrMax - 1; k++) {
-            yCheck += 64;
-            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, yCheck);
-            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, yCheck);
+            wallY += 64;
+            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, wallY);
+            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, wallY);
             stageShapeRenderer.addActor(leftWalls[k]);
             stageShapeRenderer.addActor(rightWalls[k]);
         }
@@ -317,7 +317,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         backgroundColorAction.setColor(bgColor);
         backgroundColorAction.setDuration(1f);
 
-        Mission[] arrayTemp = game.getMissions(game.preferences, curLevelValue);
+        Mission[] missions = game.getMissions(game.preferences, curLevelValue);
         if (curLevelValue == 4.2f || curLevelValue == 6.9f) {
             table = new Table();
             table.setSize(427f, 240f);
@@ -328,7 +328,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             if (game.gmNormal) {
                 // For these levels the mission for each mode sits at index 0 for normal, 1 for
                 // hidden and 2 for ultimate.
-                if (!arrayTemp[0].isComplete()) {
+                if (!missions[0].isComplete()) {
                     if (curLevelValue == 4.2f)
                         label = new Label("IN ONE RUN\nSCORE 1420+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     else
@@ -343,7 +343,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 cell = table.add(label);
                 cell.padBottom(10f).row();
             } else if (game.gmHidden) {
-                if (!arrayTemp[1].isComplete()) {
+                if (!missions[1].isComplete()) {
                     if (curLevelValue == 4.2f)
                         label = new Label("IN ONE RUN\nSCORE 420+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     else
@@ -358,7 +358,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 cell = table.add(label);
                 cell.padBottom(10f).row();
             } else if (game.gmUltimate) {
-                if (!arrayTemp[2].isComplete()) {
+                if (!missions[2].isComplete()) {
                     if (curLevelValue == 4.2f)
                         label = new Label("IN ONE RUN\nSCORE 420+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     else
@@ -395,7 +395,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             if (game.gmNormal) {
                 Label label;
                 Cell cell;
-                if (!arrayTemp[0].isComplete()) {
+                if (!missions[0].isComplete()) {
                     label = new Label("DODGE 5 SKIBS IN A ROW", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     cell = table.add(label);
@@ -409,7 +409,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             } else if (game.gmHidden) {
                 Label label;
                 Cell cell;
-                if (!arrayTemp[1].isComplete()) {
+                if (!missions[1].isComplete()) {
                     label = new Label("ACCRUE 15 SKIBS SURVIVED", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     cell = table.add(label);
@@ -423,7 +423,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             } else if (game.gmUltimate) {
                 Label label;
                 Cell cell;
-                if (!arrayTemp[2].isComplete()) {
+                if (!missions[2].isComplete()) {
                     label = new Label("ACCRUE 5000+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     cell = table.add(label);
@@ -457,7 +457,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 Label label;
                 // On level 9, hidden uses index 0 and ultimate index 1. Normal shows only the
                 // other-modes text.
-                if (!arrayTemp[0].isComplete()) {
+                if (!missions[0].isComplete()) {
                     label = new Label("ACCRUE 9000+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     table.add(label).padTop(10f).row();
@@ -468,7 +468,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 }
             } else if (game.gmUltimate) {
                 Label label;
-                if (!arrayTemp[1].isComplete()) {
+                if (!missions[1].isComplete()) {
                     label = new Label("ACCRUE 9000+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     table.add(label).padTop(10f).row();
@@ -488,19 +488,19 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                     return true;
                 }
             }));
-        } else if (arrayTemp != null) {
-            List<Mission> tempList = new ArrayList<>(Arrays.asList(arrayTemp));
+        } else if (missions != null) {
+            List<Mission> missionList = new ArrayList<>(Arrays.asList(missions));
 
             // Completed missions are dropped. If none remain, no table is built and the run starts
             // as soon as assets are ready.
-            for (Iterator<Mission> it = tempList.iterator(); it.hasNext(); ) {
+            for (Iterator<Mission> it = missionList.iterator(); it.hasNext(); ) {
                 Mission mission = it.next();
                 if (mission.isComplete()) {
                     it.remove();
                 }
             }
 
-            if (!tempList.isEmpty()) {
+            if (!missionList.isEmpty()) {
                 table = new Table();
                 table.setSize(427f, 240f);
                 table.setColor(table.getColor().r, table.getColor().g, table.getColor().b, 0);
@@ -512,15 +512,15 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                     table.add(label).padBottom(10f).row();
                 }
 
-                if (tempList.size() == 1) {
-                    stringBuilder = new StringBuilder(tempList.get(0).missionText);
-                    generateString(tempList.get(0));
+                if (missionList.size() == 1) {
+                    stringBuilder = new StringBuilder(missionList.get(0).missionText);
+                    generateString(missionList.get(0));
 
                     Label label = new Label(stringBuilder.toString(), game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     table.add(label).padTop(10f).row();
-                } else if (tempList.size() > 1) {
-                    for (Mission mission : tempList) {
+                } else if (missionList.size() > 1) {
+                    for (Mission mission : missionList) {
                         stringBuilder = new StringBuilder(mission.missionText);
                         generateString(mission);
 
@@ -674,11 +674,11 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         leftWalls[0] = new PolygonWall(game, true, 825f, 825f, 0);
         rightWalls[0] = new PolygonWall(game, false, 1095f, 1095f, 0);
 
-        float yCheck2 = 0;
+        float wallY = 0;
         for (int k = 0; k < arrMax - 1; k++) {
-            yCheck2 += 64;
-            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, yCheck2);
-            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, yCheck2);
+            wallY += 64;
+            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, wallY);
+            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, wallY);
             stageShapeRenderer.addActor(leftWalls[k]);
             stageShapeRenderer.addActor(rightWalls[k]);
         }
@@ -737,12 +737,12 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     Color[] chooseColorScheme() {
         // Compares array identity and draws again until a scheme other than the current one comes
         // up, so Colors.mcOptions needs at least two entries.
-        Color[] temp = Colors.mcOptions[game.random.nextInt(Colors.mcOptions.length)];
-        if (currentColorScheme == temp)
+        Color[] scheme = Colors.mcOptions[game.random.nextInt(Colors.mcOptions.length)];
+        if (currentColorScheme == scheme)
             return chooseColorScheme();
 
-        currentColorScheme = temp;
-        return temp;
+        currentColorScheme = scheme;
+        return scheme;
     }
 
     void fadeBackgroundToBlack() {
@@ -796,7 +796,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     }
 
     // Recycles a wall segment that scrolled away, stacking it above the previous one with a random slope
-    private void restructureWall(int temp, int pos) {
+    private void restructureWall(int previous, int pos) {
         // Until the mission dialog has finished, every new segment is flat, so the corridor stays
         // straight at the start.
         int slope;
@@ -805,14 +805,14 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             // or 1650 (825 + 15 × 55). At either end the slope is flat or points back inward,
             // which keeps the corridor on screen. At 1650 the right edge sits at 1920, the screen
             // width.
-            if (leftWalls[temp].xCoordTop == 0 || leftWalls[temp].xCoordTop == 1650) {
+            if (leftWalls[previous].xCoordTop == 0 || leftWalls[previous].xCoordTop == 1650) {
                 int rand = game.random.nextInt(2);
 
                 if (rand == 0)
                     slope = rand;
-                else if (leftWalls[temp].xCoordTop == 0)
+                else if (leftWalls[previous].xCoordTop == 0)
                     slope = 55;
-                else if (leftWalls[temp].xCoordTop == 1650)
+                else if (leftWalls[previous].xCoordTop == 1650)
                     slope = -55;
                 else
                     slope = rand;
@@ -831,17 +831,17 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
 
         // The right wall moves with the left one, so the gap stays 270 units (1095 − 825) for the
         // whole run.
-        leftWalls[pos].xCoordTop = leftWalls[temp].xCoordTop + slope;
-        rightWalls[pos].xCoordTop = rightWalls[temp].xCoordTop + slope;
+        leftWalls[pos].xCoordTop = leftWalls[previous].xCoordTop + slope;
+        rightWalls[pos].xCoordTop = rightWalls[previous].xCoordTop + slope;
         // The left polygon spans from x 1 to the wall edge, with its top edge shifted by the
         // slope, so each bottom meets the previous segment's top. The right polygon mirrors this
         // out to 1920.
-        leftWalls[pos].polygon.setVertices(new float[]{1, 0, 1, 64, leftWalls[temp].xCoordTop + slope, 64, leftWalls[temp].xCoordTop, 0});
-        rightWalls[pos].polygon.setVertices(new float[]{rightWalls[temp].xCoordTop, 0, rightWalls[temp].xCoordTop + slope, 64, 1920, 64, 1920, 0});
+        leftWalls[pos].polygon.setVertices(new float[]{1, 0, 1, 64, leftWalls[previous].xCoordTop + slope, 64, leftWalls[previous].xCoordTop, 0});
+        rightWalls[pos].polygon.setVertices(new float[]{rightWalls[previous].xCoordTop, 0, rightWalls[previous].xCoordTop + slope, 64, 1920, 64, 1920, 0});
         // Stacked 64 units above the segment it follows. arrCurrent then points here, and skib
         // spawns and the score text read the newest segment through it.
-        leftWalls[pos].polygon.setPosition(0, leftWalls[temp].polygon.getY() + 64f);
-        rightWalls[pos].polygon.setPosition(0, rightWalls[temp].polygon.getY() + 64f);
+        leftWalls[pos].polygon.setPosition(0, leftWalls[previous].polygon.getY() + 64f);
+        rightWalls[pos].polygon.setPosition(0, rightWalls[previous].polygon.getY() + 64f);
 
         leftWalls[pos].isDead = false;
         rightWalls[pos].isDead = false;

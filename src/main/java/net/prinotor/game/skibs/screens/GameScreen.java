@@ -1182,34 +1182,32 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 // Score 0 is skipped so nothing spawns before the first point.
                 if (score != 0 && score % 48 == 0 && !skibDeployed) {
                     preChoosingSkibLogic();
-                    Skib tempSkib;
 
                     if (nextSkibType == Skib.SkibType.SOLID_COLOR || nextSkibType == Skib.SkibType.MULTI_COLOR || nextSkibType == Skib.SkibType.SHIP_FADE || nextSkibType == Skib.SkibType.WALL_FADE || nextSkibType == Skib.SkibType.SPEED_BOOST || nextSkibType == Skib.SkibType.SHIP_GROWTH) {
                         // Hidden mode has only 6 segments (384 units tall), so the skib starts
                         // just above the newest segment. The other modes have 18 segments (1152
                         // units) and start it at y 1120, above the 1080-unit screen.
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib1Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib1Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib1Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib1Texture, nextSkibType, game, this);
                     } else if (nextSkibType == Skib.SkibType.SFxWF || nextSkibType == Skib.SkibType.SFxSB || nextSkibType == Skib.SkibType.WFxSB || nextSkibType == Skib.SkibType.SBxSG || nextSkibType == Skib.SkibType.SFxSG || nextSkibType == Skib.SkibType.WFxSG) {
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib2Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib2Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib2Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib2Texture, nextSkibType, game, this);
                     } else if (nextSkibType == Skib.SkibType.SFxWFxSG || nextSkibType == Skib.SkibType.SFxWFxSB || nextSkibType == Skib.SkibType.SFxSBxSG || nextSkibType == Skib.SkibType.WFxSBxSG) {
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib3Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib3Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib3Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib3Texture, nextSkibType, game, this);
                     } else {
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib4Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib4Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib4Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib4Texture, nextSkibType, game, this);
                     }
 
-                    currentSkib = tempSkib;
                     stageTextures.addActor(currentSkib);
                 } else if (score % 48 != 0) {
                     skibDeployed = false;
@@ -1222,8 +1220,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 if (!skibDeployed && gameStarted) {
                     skibDeployed = true;
                     nextSkibType = Skib.SkibType.SICKO;
-                    Skib tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 40f, 964f, skib4Texture, nextSkibType, game, this);
-                    currentSkib = tempSkib;
+                    currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 40f, 964f, skib4Texture, nextSkibType, game, this);
                     currentSkib.isMoving = true;
                     currentSkib.setSize(192f, 192f);
 

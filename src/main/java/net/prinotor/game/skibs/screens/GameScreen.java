@@ -28,7 +28,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -324,7 +323,6 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             table.setColor(table.getColor().r, table.getColor().g, table.getColor().b, 0);
 
             Label label;
-            Cell cell;
             if (game.gmNormal) {
                 // For these levels the mission for each mode sits at index 0 for normal, 1 for
                 // hidden and 2 for ultimate.
@@ -340,8 +338,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                         label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                 }
                 label.setAlignment(Align.center);
-                cell = table.add(label);
-                cell.padBottom(10f).row();
+                table.add(label).padBottom(10f).row();
             } else if (game.gmHidden) {
                 if (!missions[1].isComplete()) {
                     if (curLevelValue == 4.2f)
@@ -355,8 +352,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                         label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                 }
                 label.setAlignment(Align.center);
-                cell = table.add(label);
-                cell.padBottom(10f).row();
+                table.add(label).padBottom(10f).row();
             } else if (game.gmUltimate) {
                 if (!missions[2].isComplete()) {
                     if (curLevelValue == 4.2f)
@@ -370,8 +366,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                         label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                 }
                 label.setAlignment(Align.center);
-                cell = table.add(label);
-                cell.padBottom(10f).row();
+                table.add(label).padBottom(10f).row();
             }
 
             // Centres the 427×240 table on the 854×480 dialog stage: (427 − 213.5, 240 − 120) =
@@ -394,45 +389,36 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             table.setColor(table.getColor().r, table.getColor().g, table.getColor().b, 0);
             if (game.gmNormal) {
                 Label label;
-                Cell cell;
                 if (!missions[0].isComplete()) {
                     label = new Label("DODGE 5 SKIBS IN A ROW", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padTop(10f).row();
+                    table.add(label).padTop(10f).row();
                 } else {
                     label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padBottom(10f).row();
+                    table.add(label).padBottom(10f).row();
                 }
             } else if (game.gmHidden) {
                 Label label;
-                Cell cell;
                 if (!missions[1].isComplete()) {
                     label = new Label("ACCRUE 15 SKIBS SURVIVED", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padTop(10f).row();
+                    table.add(label).padTop(10f).row();
                 } else {
                     label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padBottom(10f).row();
+                    table.add(label).padBottom(10f).row();
                 }
             } else if (game.gmUltimate) {
                 Label label;
-                Cell cell;
                 if (!missions[2].isComplete()) {
                     label = new Label("ACCRUE 5000+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padTop(10f).row();
+                    table.add(label).padTop(10f).row();
                 } else {
                     label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padBottom(10f).row();
+                    table.add(label).padBottom(10f).row();
                 }
             }
 

@@ -47,6 +47,7 @@ import net.prinotor.game.skibs.actors.PolygonWall;
 import net.prinotor.game.skibs.actors.Ship;
 import net.prinotor.game.skibs.actors.Skib;
 import net.prinotor.game.skibs.helpers.Colors;
+import net.prinotor.game.skibs.helpers.Constants;
 import net.prinotor.game.skibs.windows.BaseWindow;
 import net.prinotor.game.skibs.windows.DisplayAdWindow;
 import net.prinotor.game.skibs.windows.DisplayLifeWindow;
@@ -684,12 +685,12 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         // Ultimate mode revives straight into the SICKO effect at speed 700. The other modes
         // return to speed 500 with colour cycling.
         if (game.gmNormal || game.gmHidden) {
-            game.shipSpeed = 500;
+            game.shipSpeed = Constants.NORMAL_SPEED;
             wallColorCycling = true;
             ship.setEnlarged(false);
             ship.setFading(false);
         } else {
-            game.shipSpeed = 700;
+            game.shipSpeed = Constants.MAX_SPEED;
             wallColorCycling = false;
             ship.setEnlarged(true);
             ship.setFading(true);
@@ -1029,8 +1030,8 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         ship.setFading(false);
         wallColorCycling = true;
         decreaseAlpha = false;
-        if (game.shipSpeed == 700)
-            game.shipSpeed = 500;
+        if (game.shipSpeed == Constants.MAX_SPEED)
+            game.shipSpeed = Constants.NORMAL_SPEED;
     }
 
     private void showMissionsDialog() {
@@ -1223,7 +1224,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                             ship.setFading(true);
                             ship.setEnlarged(true);
                             fadeBackgroundToBlack();
-                            game.shipSpeed = 700;
+                            game.shipSpeed = Constants.MAX_SPEED;
                             wallColorCycling = false;
                             activeSkibEffect = Skib.SkibType.SICKO;
                             currentSkib.remove();

@@ -45,6 +45,7 @@ import net.prinotor.game.skibs.actors.HighlightableImage;
 import net.prinotor.game.skibs.actors.PolygonWall;
 import net.prinotor.game.skibs.actors.Skib;
 import net.prinotor.game.skibs.helpers.Colors;
+import net.prinotor.game.skibs.helpers.Constants;
 import net.prinotor.game.skibs.windows.BaseWindow;
 import net.prinotor.game.skibs.windows.CreditsWindow;
 import net.prinotor.game.skibs.windows.DesktopAdWindow;
@@ -814,7 +815,7 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
         GameScreen levelScreen;
 
         // Ship speed is reset to 500 before every level start.
-        game.shipSpeed = 500;
+        game.shipSpeed = Constants.NORMAL_SPEED;
 
         if (playerLevel == 1f) {
             levelScreen = new Level1(game);

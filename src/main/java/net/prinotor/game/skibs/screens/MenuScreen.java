@@ -709,11 +709,11 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
                 Keys.DPAD_CENTER || keycode == Keys.BUTTON_A || keycode == Keys.BUTTON_B ||
                 keycode == Keys.BUTTON_X || keycode == Keys.BUTTON_Y || keycode == Keys.BUTTON_START)) {
             // use the highlighted actor's click listener
-            for (EventListener event : game.highlightedActor.getListeners()) {
-                if (event instanceof ClickListener) {
+            for (EventListener listener : game.highlightedActor.getListeners()) {
+                if (listener instanceof ClickListener) {
                     game.globalEvent = new InputEvent();
                     game.globalEvent.setType(Type.touchUp);
-                    ((ClickListener) event).clicked(game.globalEvent,
+                    ((ClickListener) listener).clicked(game.globalEvent,
                             game.highlightedActor.getX(), game.highlightedActor.getY());
                 }
             }

@@ -28,7 +28,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -48,6 +47,7 @@ import net.prinotor.game.skibs.actors.PolygonWall;
 import net.prinotor.game.skibs.actors.Ship;
 import net.prinotor.game.skibs.actors.Skib;
 import net.prinotor.game.skibs.helpers.Colors;
+import net.prinotor.game.skibs.helpers.Constants;
 import net.prinotor.game.skibs.windows.BaseWindow;
 import net.prinotor.game.skibs.windows.DisplayAdWindow;
 import net.prinotor.game.skibs.windows.DisplayLifeWindow;
@@ -73,7 +73,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     private ControllerAdapter dialogControllerListener;
     private boolean isWindowDisplayed;
     private boolean initiateDeathLogic;
-    private boolean used1Life;
+    private boolean perfectRun;
 
     Skib.SkibType activeSkibEffect;
     Skib.SkibType nextSkibType;
@@ -117,7 +117,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
 
     GameScreen(final Main game) {
         this.game = game;
-        used1Life = true;
+        perfectRun = true;
 
         // Dialogs live on their own 854×480 stage, stretched to any screen size.
         cameraDialogs = new OrthographicCamera(854, 480);
@@ -299,14 +299,14 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         leftWalls[arrCurrent] = new PolygonWall(game, true, 825f, 825f, 0);
         rightWalls[arrCurrent] = new PolygonWall(game, false, 1095f, 1095f, 0);
 
-        float yCheck = 0;
+        float wallY = 0;
         // Each segment sits 64 units above the previous one with the same edge, so the start is
         // straight. The loop adds segments 0 to arrMax−2 to the stage, and the last one is added
         // after it.
         for (int k = 0; k < arrMax - 1; k++) {
-            yCheck += 64;
-            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, yCheck);
-            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, yCheck);
+            wallY += 64;
+            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, wallY);
+            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, wallY);
             stageShapeRenderer.addActor(leftWalls[k]);
             stageShapeRenderer.addActor(rightWalls[k]);
         }
@@ -317,18 +317,17 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         backgroundColorAction.setColor(bgColor);
         backgroundColorAction.setDuration(1f);
 
-        Mission[] arrayTemp = game.getMissions(game.preferences, curLevelValue);
+        Mission[] missions = game.getMissions(game.preferences, curLevelValue);
         if (curLevelValue == 4.2f || curLevelValue == 6.9f) {
             table = new Table();
             table.setSize(427f, 240f);
             table.setColor(table.getColor().r, table.getColor().g, table.getColor().b, 0);
 
             Label label;
-            Cell cell;
             if (game.gmNormal) {
                 // For these levels the mission for each mode sits at index 0 for normal, 1 for
                 // hidden and 2 for ultimate.
-                if (!arrayTemp[0].isComplete()) {
+                if (!missions[0].isComplete()) {
                     if (curLevelValue == 4.2f)
                         label = new Label("IN ONE RUN\nSCORE 1420+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     else
@@ -340,10 +339,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                         label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                 }
                 label.setAlignment(Align.center);
-                cell = table.add(label);
-                cell.padBottom(10f).row();
+                table.add(label).padBottom(10f).row();
             } else if (game.gmHidden) {
-                if (!arrayTemp[1].isComplete()) {
+                if (!missions[1].isComplete()) {
                     if (curLevelValue == 4.2f)
                         label = new Label("IN ONE RUN\nSCORE 420+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     else
@@ -355,10 +353,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                         label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                 }
                 label.setAlignment(Align.center);
-                cell = table.add(label);
-                cell.padBottom(10f).row();
+                table.add(label).padBottom(10f).row();
             } else if (game.gmUltimate) {
-                if (!arrayTemp[2].isComplete()) {
+                if (!missions[2].isComplete()) {
                     if (curLevelValue == 4.2f)
                         label = new Label("IN ONE RUN\nSCORE 420+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     else
@@ -370,8 +367,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                         label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                 }
                 label.setAlignment(Align.center);
-                cell = table.add(label);
-                cell.padBottom(10f).row();
+                table.add(label).padBottom(10f).row();
             }
 
             // Centres the 427×240 table on the 854×480 dialog stage: (427 − 213.5, 240 − 120) =
@@ -394,45 +390,36 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             table.setColor(table.getColor().r, table.getColor().g, table.getColor().b, 0);
             if (game.gmNormal) {
                 Label label;
-                Cell cell;
-                if (!arrayTemp[0].isComplete()) {
+                if (!missions[0].isComplete()) {
                     label = new Label("DODGE 5 SKIBS IN A ROW", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padTop(10f).row();
+                    table.add(label).padTop(10f).row();
                 } else {
                     label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padBottom(10f).row();
+                    table.add(label).padBottom(10f).row();
                 }
             } else if (game.gmHidden) {
                 Label label;
-                Cell cell;
-                if (!arrayTemp[1].isComplete()) {
+                if (!missions[1].isComplete()) {
                     label = new Label("ACCRUE 15 SKIBS SURVIVED", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padTop(10f).row();
+                    table.add(label).padTop(10f).row();
                 } else {
                     label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padBottom(10f).row();
+                    table.add(label).padBottom(10f).row();
                 }
             } else if (game.gmUltimate) {
                 Label label;
-                Cell cell;
-                if (!arrayTemp[2].isComplete()) {
+                if (!missions[2].isComplete()) {
                     label = new Label("ACCRUE 5000+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padTop(10f).row();
+                    table.add(label).padTop(10f).row();
                 } else {
                     label = new Label("ENTER OTHER GAME MODES\nTO COMPLETE THIS LEVEL", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
-                    cell = table.add(label);
-                    cell.padBottom(10f).row();
+                    table.add(label).padBottom(10f).row();
                 }
             }
 
@@ -457,7 +444,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 Label label;
                 // On level 9, hidden uses index 0 and ultimate index 1. Normal shows only the
                 // other-modes text.
-                if (!arrayTemp[0].isComplete()) {
+                if (!missions[0].isComplete()) {
                     label = new Label("ACCRUE 9000+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     table.add(label).padTop(10f).row();
@@ -468,7 +455,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 }
             } else if (game.gmUltimate) {
                 Label label;
-                if (!arrayTemp[1].isComplete()) {
+                if (!missions[1].isComplete()) {
                     label = new Label("ACCRUE 9000+ POINTS", game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     table.add(label).padTop(10f).row();
@@ -488,19 +475,19 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                     return true;
                 }
             }));
-        } else if (arrayTemp != null) {
-            List<Mission> tempList = new ArrayList<>(Arrays.asList(arrayTemp));
+        } else if (missions != null) {
+            List<Mission> missionList = new ArrayList<>(Arrays.asList(missions));
 
             // Completed missions are dropped. If none remain, no table is built and the run starts
             // as soon as assets are ready.
-            for (Iterator<Mission> it = tempList.iterator(); it.hasNext(); ) {
+            for (Iterator<Mission> it = missionList.iterator(); it.hasNext(); ) {
                 Mission mission = it.next();
                 if (mission.isComplete()) {
                     it.remove();
                 }
             }
 
-            if (!tempList.isEmpty()) {
+            if (!missionList.isEmpty()) {
                 table = new Table();
                 table.setSize(427f, 240f);
                 table.setColor(table.getColor().r, table.getColor().g, table.getColor().b, 0);
@@ -512,15 +499,15 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                     table.add(label).padBottom(10f).row();
                 }
 
-                if (tempList.size() == 1) {
-                    stringBuilder = new StringBuilder(tempList.get(0).missionText);
-                    generateString(tempList.get(0));
+                if (missionList.size() == 1) {
+                    stringBuilder = new StringBuilder(missionList.get(0).missionText);
+                    generateString(missionList.get(0));
 
                     Label label = new Label(stringBuilder.toString(), game.skin, "font", Colors.OFF_WHITE_ALPHA);
                     label.setAlignment(Align.center);
                     table.add(label).padTop(10f).row();
-                } else if (tempList.size() > 1) {
-                    for (Mission mission : tempList) {
+                } else if (missionList.size() > 1) {
+                    for (Mission mission : missionList) {
                         stringBuilder = new StringBuilder(mission.missionText);
                         generateString(mission);
 
@@ -653,9 +640,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     }
 
     private void resumeGameAfterAd() {
-        // The only place that clears used1Life, so the end screen can tell the second life was
+        // The only place that clears perfectRun, so the end screen can tell the second life was
         // taken. It starts true in the constructor.
-        used1Life = false;
+        perfectRun = false;
         // The dialog is gone, so gamepad buttons stop moving its highlight.
         if (game.useOgg)
             Controllers.removeListener(dialogControllerListener);
@@ -674,11 +661,11 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         leftWalls[0] = new PolygonWall(game, true, 825f, 825f, 0);
         rightWalls[0] = new PolygonWall(game, false, 1095f, 1095f, 0);
 
-        float yCheck2 = 0;
+        float wallY = 0;
         for (int k = 0; k < arrMax - 1; k++) {
-            yCheck2 += 64;
-            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, yCheck2);
-            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, yCheck2);
+            wallY += 64;
+            leftWalls[k + 1] = new PolygonWall(game, true, leftWalls[k].xCoordTop, leftWalls[k].xCoordTop, wallY);
+            rightWalls[k + 1] = new PolygonWall(game, false, rightWalls[k].xCoordTop, rightWalls[k].xCoordTop, wallY);
             stageShapeRenderer.addActor(leftWalls[k]);
             stageShapeRenderer.addActor(rightWalls[k]);
         }
@@ -698,12 +685,12 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         // Ultimate mode revives straight into the SICKO effect at speed 700. The other modes
         // return to speed 500 with colour cycling.
         if (game.gmNormal || game.gmHidden) {
-            game.shipSpeed = 500;
+            game.shipSpeed = Constants.NORMAL_SPEED;
             wallColorCycling = true;
             ship.setEnlarged(false);
             ship.setFading(false);
         } else {
-            game.shipSpeed = 700;
+            game.shipSpeed = Constants.MAX_SPEED;
             wallColorCycling = false;
             ship.setEnlarged(true);
             ship.setFading(true);
@@ -737,12 +724,12 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     Color[] chooseColorScheme() {
         // Compares array identity and draws again until a scheme other than the current one comes
         // up, so Colors.mcOptions needs at least two entries.
-        Color[] temp = Colors.mcOptions[game.random.nextInt(Colors.mcOptions.length)];
-        if (currentColorScheme == temp)
+        Color[] scheme = Colors.mcOptions[game.random.nextInt(Colors.mcOptions.length)];
+        if (currentColorScheme == scheme)
             return chooseColorScheme();
 
-        currentColorScheme = temp;
-        return temp;
+        currentColorScheme = scheme;
+        return scheme;
     }
 
     void fadeBackgroundToBlack() {
@@ -768,10 +755,10 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
 
     @Override
     public void buttonClick(String response) {
-        // Declining or closing marks the life as used before ending the run. The end screens
-        // receive used1Life.
+        // Declining or closing keeps the run marked perfect, since the second life was not
+        // taken, before ending it. The end screens receive perfectRun.
         if (response.equals("close") || response.equals("dontPlayAd") || response.equals("dontActivateLife")) {
-            used1Life = true;
+            perfectRun = true;
             endGame();
         } else if (response.equals("playAd")) {
             int type;
@@ -796,7 +783,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
     }
 
     // Recycles a wall segment that scrolled away, stacking it above the previous one with a random slope
-    private void restructureWall(int temp, int pos) {
+    private void restructureWall(int previous, int pos) {
         // Until the mission dialog has finished, every new segment is flat, so the corridor stays
         // straight at the start.
         int slope;
@@ -805,14 +792,14 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
             // or 1650 (825 + 15 × 55). At either end the slope is flat or points back inward,
             // which keeps the corridor on screen. At 1650 the right edge sits at 1920, the screen
             // width.
-            if (leftWalls[temp].xCoordTop == 0 || leftWalls[temp].xCoordTop == 1650) {
+            if (leftWalls[previous].xCoordTop == 0 || leftWalls[previous].xCoordTop == 1650) {
                 int rand = game.random.nextInt(2);
 
                 if (rand == 0)
                     slope = rand;
-                else if (leftWalls[temp].xCoordTop == 0)
+                else if (leftWalls[previous].xCoordTop == 0)
                     slope = 55;
-                else if (leftWalls[temp].xCoordTop == 1650)
+                else if (leftWalls[previous].xCoordTop == 1650)
                     slope = -55;
                 else
                     slope = rand;
@@ -831,17 +818,17 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
 
         // The right wall moves with the left one, so the gap stays 270 units (1095 − 825) for the
         // whole run.
-        leftWalls[pos].xCoordTop = leftWalls[temp].xCoordTop + slope;
-        rightWalls[pos].xCoordTop = rightWalls[temp].xCoordTop + slope;
+        leftWalls[pos].xCoordTop = leftWalls[previous].xCoordTop + slope;
+        rightWalls[pos].xCoordTop = rightWalls[previous].xCoordTop + slope;
         // The left polygon spans from x 1 to the wall edge, with its top edge shifted by the
         // slope, so each bottom meets the previous segment's top. The right polygon mirrors this
         // out to 1920.
-        leftWalls[pos].polygon.setVertices(new float[]{1, 0, 1, 64, leftWalls[temp].xCoordTop + slope, 64, leftWalls[temp].xCoordTop, 0});
-        rightWalls[pos].polygon.setVertices(new float[]{rightWalls[temp].xCoordTop, 0, rightWalls[temp].xCoordTop + slope, 64, 1920, 64, 1920, 0});
+        leftWalls[pos].polygon.setVertices(new float[]{1, 0, 1, 64, leftWalls[previous].xCoordTop + slope, 64, leftWalls[previous].xCoordTop, 0});
+        rightWalls[pos].polygon.setVertices(new float[]{rightWalls[previous].xCoordTop, 0, rightWalls[previous].xCoordTop + slope, 64, 1920, 64, 1920, 0});
         // Stacked 64 units above the segment it follows. arrCurrent then points here, and skib
         // spawns and the score text read the newest segment through it.
-        leftWalls[pos].polygon.setPosition(0, leftWalls[temp].polygon.getY() + 64f);
-        rightWalls[pos].polygon.setPosition(0, rightWalls[temp].polygon.getY() + 64f);
+        leftWalls[pos].polygon.setPosition(0, leftWalls[previous].polygon.getY() + 64f);
+        rightWalls[pos].polygon.setPosition(0, rightWalls[previous].polygon.getY() + 64f);
 
         leftWalls[pos].isDead = false;
         rightWalls[pos].isDead = false;
@@ -929,9 +916,9 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         game.preferences.flush();
 
         if (levelComplete)
-            game.setScreen(new MissionsCompletedScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, used1Life));
+            game.setScreen(new MissionsCompletedScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, perfectRun));
         else
-            game.setScreen(new GameOverScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, used1Life));
+            game.setScreen(new GameOverScreen(game, score, skibsSurvived, skibsDodged, longestDodgeStreak, perfectRun));
 
         dispose();
     }
@@ -1043,8 +1030,8 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
         ship.setFading(false);
         wallColorCycling = true;
         decreaseAlpha = false;
-        if (game.shipSpeed == 700)
-            game.shipSpeed = 500;
+        if (game.shipSpeed == Constants.MAX_SPEED)
+            game.shipSpeed = Constants.NORMAL_SPEED;
     }
 
     private void showMissionsDialog() {
@@ -1182,34 +1169,32 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 // Score 0 is skipped so nothing spawns before the first point.
                 if (score != 0 && score % 48 == 0 && !skibDeployed) {
                     preChoosingSkibLogic();
-                    Skib tempSkib;
 
                     if (nextSkibType == Skib.SkibType.SOLID_COLOR || nextSkibType == Skib.SkibType.MULTI_COLOR || nextSkibType == Skib.SkibType.SHIP_FADE || nextSkibType == Skib.SkibType.WALL_FADE || nextSkibType == Skib.SkibType.SPEED_BOOST || nextSkibType == Skib.SkibType.SHIP_GROWTH) {
                         // Hidden mode has only 6 segments (384 units tall), so the skib starts
                         // just above the newest segment. The other modes have 18 segments (1152
                         // units) and start it at y 1120, above the 1080-unit screen.
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib1Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib1Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib1Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib1Texture, nextSkibType, game, this);
                     } else if (nextSkibType == Skib.SkibType.SFxWF || nextSkibType == Skib.SkibType.SFxSB || nextSkibType == Skib.SkibType.WFxSB || nextSkibType == Skib.SkibType.SBxSG || nextSkibType == Skib.SkibType.SFxSG || nextSkibType == Skib.SkibType.WFxSG) {
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib2Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib2Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib2Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib2Texture, nextSkibType, game, this);
                     } else if (nextSkibType == Skib.SkibType.SFxWFxSG || nextSkibType == Skib.SkibType.SFxWFxSB || nextSkibType == Skib.SkibType.SFxSBxSG || nextSkibType == Skib.SkibType.WFxSBxSG) {
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib3Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib3Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib3Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib3Texture, nextSkibType, game, this);
                     } else {
                         if (game.gmHidden)
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib4Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, leftWalls[arrCurrent].polygon.getY() + 64f, skib4Texture, nextSkibType, game, this);
                         else
-                            tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib4Texture, nextSkibType, game, this);
+                            currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 104f, 1120f, skib4Texture, nextSkibType, game, this);
                     }
 
-                    currentSkib = tempSkib;
                     stageTextures.addActor(currentSkib);
                 } else if (score % 48 != 0) {
                     skibDeployed = false;
@@ -1222,8 +1207,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                 if (!skibDeployed && gameStarted) {
                     skibDeployed = true;
                     nextSkibType = Skib.SkibType.SICKO;
-                    Skib tempSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 40f, 964f, skib4Texture, nextSkibType, game, this);
-                    currentSkib = tempSkib;
+                    currentSkib = new Skib(leftWalls[arrCurrent].xCoordTop + 40f, 964f, skib4Texture, nextSkibType, game, this);
                     currentSkib.isMoving = true;
                     currentSkib.setSize(192f, 192f);
 
@@ -1240,7 +1224,7 @@ class GameScreen implements Screen, Skib.DodgedMethod, BaseWindow.BaseWindowCall
                             ship.setFading(true);
                             ship.setEnlarged(true);
                             fadeBackgroundToBlack();
-                            game.shipSpeed = 700;
+                            game.shipSpeed = Constants.MAX_SPEED;
                             wallColorCycling = false;
                             activeSkibEffect = Skib.SkibType.SICKO;
                             currentSkib.remove();

@@ -45,6 +45,7 @@ import net.prinotor.game.skibs.actors.HighlightableImage;
 import net.prinotor.game.skibs.actors.PolygonWall;
 import net.prinotor.game.skibs.actors.Skib;
 import net.prinotor.game.skibs.helpers.Colors;
+import net.prinotor.game.skibs.helpers.Constants;
 import net.prinotor.game.skibs.windows.BaseWindow;
 import net.prinotor.game.skibs.windows.CreditsWindow;
 import net.prinotor.game.skibs.windows.DesktopAdWindow;
@@ -708,11 +709,11 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
                 Keys.DPAD_CENTER || keycode == Keys.BUTTON_A || keycode == Keys.BUTTON_B ||
                 keycode == Keys.BUTTON_X || keycode == Keys.BUTTON_Y || keycode == Keys.BUTTON_START)) {
             // use the highlighted actor's click listener
-            for (EventListener event : game.highlightedActor.getListeners()) {
-                if (event instanceof ClickListener) {
+            for (EventListener listener : game.highlightedActor.getListeners()) {
+                if (listener instanceof ClickListener) {
                     game.globalEvent = new InputEvent();
                     game.globalEvent.setType(Type.touchUp);
-                    ((ClickListener) event).clicked(game.globalEvent,
+                    ((ClickListener) listener).clicked(game.globalEvent,
                             game.highlightedActor.getX(), game.highlightedActor.getY());
                 }
             }
@@ -814,7 +815,7 @@ public class MenuScreen implements Screen, InputProcessor, BaseWindow.BaseWindow
         GameScreen levelScreen;
 
         // Ship speed is reset to 500 before every level start.
-        game.shipSpeed = 500;
+        game.shipSpeed = Constants.NORMAL_SPEED;
 
         if (playerLevel == 1f) {
             levelScreen = new Level1(game);

@@ -88,7 +88,7 @@ class Level2 extends GameScreen {
      * receives true only if some mission was newly completed in this run.
      */
     @Override
-    protected void transitionToEndScreen(boolean newHighscore) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         // Only a newly completed mission is passed on; the incoming flag is ignored
         boolean missionCompleted = false;
 

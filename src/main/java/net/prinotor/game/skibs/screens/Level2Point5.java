@@ -100,7 +100,7 @@ class Level2Point5 extends GameScreen {
      * complete in one run, super still just receives true.
      */
     @Override
-    protected void transitionToEndScreen(boolean newHighscore) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         // Only a newly completed mission is passed on; the incoming flag is ignored
         boolean missionCompleted = false;
         if (!game.preferences.getBoolean("level2.5mission1", false)) {

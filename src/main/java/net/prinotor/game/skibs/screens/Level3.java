@@ -110,7 +110,7 @@ class Level3 extends GameScreen {
      * when at least one was newly completed in this run.
      */
     @Override
-    protected void transitionToEndScreen(boolean newHighscore) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         // Only a newly completed mission is passed on; the incoming flag is ignored
         boolean missionCompleted = false;
         if (!game.preferences.getBoolean("level3mission1", false)) {

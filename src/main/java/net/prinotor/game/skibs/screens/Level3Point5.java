@@ -117,7 +117,7 @@ class Level3Point5 extends GameScreen {
     }
 
     @Override
-    protected void transitionToEndScreen(boolean completeMissionImmediately) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         boolean win = false;
         if (!game.preferences.getBoolean("level3.5mission1", false)) {
             // This reads the stored count rather than the field. The two agree because every

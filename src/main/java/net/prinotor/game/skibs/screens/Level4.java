@@ -121,7 +121,7 @@ class Level4 extends GameScreen {
     }
 
     @Override
-    protected void transitionToEndScreen(boolean completeMissionImmediately) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         if (!game.preferences.getBoolean("level4mission1", false)) {
             if (game.preferences.getInteger("level4sickoSurvived") >= 3) {
                 game.preferences.putBoolean("level4mission1", true);

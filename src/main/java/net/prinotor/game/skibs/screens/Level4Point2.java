@@ -110,7 +110,7 @@ class Level4Point2 extends GameScreen {
     }
 
     @Override
-    protected void transitionToEndScreen(boolean completeMissionImmediately) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         // Modes are checked in the order normal, hidden, ultimate. If more than one flag were set,
         // only the first would count. If none is set, the result is always false.
         if (game.gmNormal) {

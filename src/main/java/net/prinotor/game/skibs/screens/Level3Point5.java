@@ -156,7 +156,7 @@ class Level3Point5 extends GameScreen {
         super.preChoosingSkibLogic();
         // Assignments in this block come after the superclass call, so they override any value it
         // leaves in nextSkibType.
-        checkLevels:
+        chooseNextSkib:
         {
             // the mission skibs are forced until each has been survived once
             if (sfxsbxsgSurvives == 0) {
@@ -173,65 +173,65 @@ class Level3Point5 extends GameScreen {
                     // the switch that follows.
                     spareCounter = game.random.nextInt(2);
                     // Each nextInt bound equals its case count, so every roll assigns a type
-                    // before breaking out of checkLevels. A larger bound without a new case would
+                    // before breaking out of chooseNextSkib. A larger bound without a new case would
                     // leave nextSkibType unset by this block.
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SOLID_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.MULTI_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else if (roll == 1) {
                     spareCounter = game.random.nextInt(12);
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SPEED_BOOST;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.SHIP_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 2:
                             nextSkibType = Skib.SkibType.WALL_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 3:
                             nextSkibType = Skib.SkibType.SHIP_GROWTH;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 4:
                             nextSkibType = Skib.SkibType.SFxWF;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 5:
                             nextSkibType = Skib.SkibType.SFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 6:
                             nextSkibType = Skib.SkibType.WFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 7:
                             nextSkibType = Skib.SkibType.SFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 8:
                             nextSkibType = Skib.SkibType.WFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 9:
                             nextSkibType = Skib.SkibType.SBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 10:
                             nextSkibType = Skib.SkibType.SFxWFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 11:
                             nextSkibType = Skib.SkibType.SFxWFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else {
                     spareCounter = game.random.nextInt(2);
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.WFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 }
             }

@@ -141,7 +141,7 @@ class Level4 extends GameScreen {
             game.preferences.putInteger("level4sickoSurvived", sickoSurvives).flush();
         }
         super.preChoosingSkibLogic();
-        checkLevels:
+        chooseNextSkib:
         {
             // the sicko skib is forced until it has been survived once or any skib was survived this run
             if (game.preferences.getInteger("level4sickoSurvived") == 0 && skibsSurvived == 0) {
@@ -157,10 +157,10 @@ class Level4 extends GameScreen {
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SOLID_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.MULTI_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else if (roll == 1) {
                     // The bound 14 matches cases 0 to 13. Changing one without the other either
@@ -169,46 +169,46 @@ class Level4 extends GameScreen {
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SPEED_BOOST;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.SHIP_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 2:
                             nextSkibType = Skib.SkibType.WALL_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 3:
                             nextSkibType = Skib.SkibType.SHIP_GROWTH;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 4:
                             nextSkibType = Skib.SkibType.SFxWF;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 5:
                             nextSkibType = Skib.SkibType.SFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 6:
                             nextSkibType = Skib.SkibType.WFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 7:
                             nextSkibType = Skib.SkibType.SFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 8:
                             nextSkibType = Skib.SkibType.WFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 9:
                             nextSkibType = Skib.SkibType.SBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 10:
                             nextSkibType = Skib.SkibType.SFxWFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 11:
                             nextSkibType = Skib.SkibType.SFxWFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 12:
                             nextSkibType = Skib.SkibType.SFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 13:
                             nextSkibType = Skib.SkibType.WFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else {
                     nextSkibType = Skib.SkibType.SICKO;

@@ -146,7 +146,7 @@ class Level4Point2 extends GameScreen {
     @Override
     public void preChoosingSkibLogic() {
         super.preChoosingSkibLogic();
-        checkLevels:
+        chooseNextSkib:
         {
             // A quarter of choices pick one of the two single-colour types, each 1/4 × 1/2 = 1/8.
             // The rest spread evenly over 15 types, each 3/4 × 1/15 = 1/20, which includes SICKO.
@@ -155,10 +155,10 @@ class Level4Point2 extends GameScreen {
                 switch (roll) {
                     case 0:
                         nextSkibType = Skib.SkibType.SOLID_COLOR;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 1:
                         nextSkibType = Skib.SkibType.MULTI_COLOR;
-                        break checkLevels;
+                        break chooseNextSkib;
                 }
             } else {
                 // The bound 15 matches cases 0 to 14. A new type needs both a new case and a
@@ -167,49 +167,49 @@ class Level4Point2 extends GameScreen {
                 switch (roll) {
                     case 0:
                         nextSkibType = Skib.SkibType.SHIP_FADE;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 1:
                         nextSkibType = Skib.SkibType.SPEED_BOOST;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 2:
                         nextSkibType = Skib.SkibType.WALL_FADE;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 3:
                         nextSkibType = Skib.SkibType.SHIP_GROWTH;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 4:
                         nextSkibType = Skib.SkibType.SFxWF;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 5:
                         nextSkibType = Skib.SkibType.SFxSB;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 6:
                         nextSkibType = Skib.SkibType.WFxSB;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 7:
                         nextSkibType = Skib.SkibType.SFxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 8:
                         nextSkibType = Skib.SkibType.WFxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 9:
                         nextSkibType = Skib.SkibType.SBxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 10:
                         nextSkibType = Skib.SkibType.SFxWFxSB;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 11:
                         nextSkibType = Skib.SkibType.SFxWFxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 12:
                         nextSkibType = Skib.SkibType.SFxSBxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 13:
                         nextSkibType = Skib.SkibType.WFxSBxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 14:
                         nextSkibType = Skib.SkibType.SICKO;
-                        break checkLevels;
+                        break chooseNextSkib;
                 }
             }
         }

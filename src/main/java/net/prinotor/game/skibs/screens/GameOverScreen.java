@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.HighlightableImage;
 import net.prinotor.game.skibs.helpers.Colors;
+import net.prinotor.game.skibs.helpers.Constants;
 import net.prinotor.game.skibs.windows.BaseWindow;
 import net.prinotor.game.skibs.windows.CeciAdWindow;
 import net.prinotor.game.skibs.windows.MissionsWindow;
@@ -386,7 +387,7 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
                         public boolean act(float v) {
                             // The ship speed is reset to 500 before any level is created, so a
                             // replay always starts at that speed.
-                            game.shipSpeed = 500;
+                            game.shipSpeed = Constants.NORMAL_SPEED;
                             // switch to the correct level
                             if(level == 1) {
                                 game.setScreen(new Level1(game));

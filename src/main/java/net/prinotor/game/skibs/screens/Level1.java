@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 class Level1 extends GameScreen{
 
@@ -37,7 +38,7 @@ class Level1 extends GameScreen{
 					activeSkibEffect = Skib.SkibType.MULTI_COLOR;
 				} else if (currentSkib.skibType == Skib.SkibType.SPEED_BOOST) {					
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SPEED_BOOST;
 				} 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 class Level10 extends GameScreen {
 	
@@ -30,7 +31,7 @@ class Level10 extends GameScreen {
 					activeSkibEffect = Skib.SkibType.SHIP_FADE;
 				} else if (currentSkib.skibType == Skib.SkibType.SPEED_BOOST) {					
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SPEED_BOOST;
 				} else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -51,12 +52,12 @@ class Level10 extends GameScreen {
 				} else if (currentSkib.skibType == Skib.SkibType.SFxSB) {
 					ship.setFading(true);
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SFxSB;
 				} else if (currentSkib.skibType == Skib.SkibType.WFxSB) {
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.WFxSB;
 				}  else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -70,13 +71,13 @@ class Level10 extends GameScreen {
 				}  else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
 					ship.setEnlarged(true);
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SBxSG;
 				}  else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
 					ship.setFading(true);
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SFxWFxSB;
 				}  else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {
@@ -88,20 +89,20 @@ class Level10 extends GameScreen {
 					ship.setEnlarged(true);
 					ship.setFading(true);
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SFxSBxSG;
 				} else if (currentSkib.skibType == Skib.SkibType.WFxSBxSG) {
 					ship.setEnlarged(true);
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.WFxSBxSG;
 				} else if (currentSkib.skibType == Skib.SkibType.SICKO) {
 					ship.setFading(true);
 					ship.setEnlarged(true);
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SICKO;
 				} 

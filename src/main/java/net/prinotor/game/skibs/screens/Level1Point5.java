@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 class Level1Point5 extends GameScreen {
 
@@ -38,7 +39,7 @@ class Level1Point5 extends GameScreen {
 					activeSkibEffect = Skib.SkibType.SHIP_FADE;
 				} else if (currentSkib.skibType == Skib.SkibType.SPEED_BOOST) {					
 					fadeBackgroundToBlack();
-					game.shipSpeed = 700;
+					game.shipSpeed = Constants.MAX_SPEED;
 					wallColorCycling = false;
 					activeSkibEffect = Skib.SkibType.SPEED_BOOST;
 				} else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Second level. Three two-effect combinations each keep a survive count in preferences, and a
@@ -49,7 +50,7 @@ class Level2 extends GameScreen {
                     } else if (currentSkib.skibType == Skib.SkibType.SPEED_BOOST) {
                         fadeBackgroundToBlack();
                         // 700 is the boosted speed every speed-boost type sets.
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                     } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -68,12 +69,12 @@ class Level2 extends GameScreen {
                     } else if (currentSkib.skibType == Skib.SkibType.SFxSB){
                         ship.setFading(true);
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SFxSB;
                     } else if (currentSkib.skibType == Skib.SkibType.WFxSB){
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.WFxSB;
                     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Level 2.5. Its missions track combinations of ship growth with ship fade, wall fade and speed
@@ -46,7 +47,7 @@ class Level2Point5 extends GameScreen {
                         activeSkibEffect = Skib.SkibType.SHIP_FADE;
                     } else if (currentSkib.skibType == Skib.SkibType.SPEED_BOOST) {
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                     } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -65,12 +66,12 @@ class Level2Point5 extends GameScreen {
                     } else if (currentSkib.skibType == Skib.SkibType.SFxSB){
                         ship.setFading(true);
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SFxSB;
                     } else if (currentSkib.skibType == Skib.SkibType.WFxSB){
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.WFxSB;
                     } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -85,7 +86,7 @@ class Level2Point5 extends GameScreen {
                         ship.setEnlarged(true);
                         fadeBackgroundToBlack();
                         // Same boosted speed as every other speed-boost type.
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SBxSG;
                     }

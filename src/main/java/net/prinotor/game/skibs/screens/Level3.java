@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Third level. Two three-effect combinations each keep a survive count in preferences. The last
@@ -44,7 +45,7 @@ class Level3 extends GameScreen {
                         activeSkibEffect = Skib.SkibType.SHIP_FADE;
                     } else if (currentSkib.skibType == Skib.SkibType.SPEED_BOOST) {
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                     } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -63,12 +64,12 @@ class Level3 extends GameScreen {
                     } else if (currentSkib.skibType == Skib.SkibType.SFxSB){
                         ship.setFading(true);
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SFxSB;
                     } else if (currentSkib.skibType == Skib.SkibType.WFxSB){
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.WFxSB;
                     } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -82,14 +83,14 @@ class Level3 extends GameScreen {
                     } else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
                         ship.setEnlarged(true);
                         fadeBackgroundToBlack();
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SBxSG;
                     } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
                         ship.setFading(true);
                         fadeBackgroundToBlack();
                         // Same boosted speed used by every speed-boost type.
-                        game.shipSpeed = 700;
+                        game.shipSpeed = Constants.MAX_SPEED;
                         wallColorCycling = false;
                         activeSkibEffect = Skib.SkibType.SFxWFxSB;
                     } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {

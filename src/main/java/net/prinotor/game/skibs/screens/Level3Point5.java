@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Level screen with two missions: survive the SFxSBxSG skib and the WFxSBxSG skib three times
@@ -43,7 +44,7 @@ class Level3Point5 extends GameScreen {
                     // Every type containing SB does the same four things: sets speed to 700, fades
                     // the background and stops wall colour cycling. The combined branches below
                     // must stay in step with this one.
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                 } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -62,12 +63,12 @@ class Level3Point5 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSB) {
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -81,13 +82,13 @@ class Level3Point5 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {
@@ -99,13 +100,13 @@ class Level3Point5 extends GameScreen {
                     ship.setEnlarged(true);
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
                 }

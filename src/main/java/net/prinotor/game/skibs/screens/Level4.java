@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Level screen with one mission: survive the SICKO skib three times. The count is kept in
@@ -40,7 +41,7 @@ class Level4 extends GameScreen {
                     fadeBackgroundToBlack();
                     // Every type containing SB pairs speed 700 with the background fade and
                     // stopped wall cycling. Keep the combined branches consistent with this one.
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                 } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -59,12 +60,12 @@ class Level4 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSB) {
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -78,13 +79,13 @@ class Level4 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {
@@ -96,13 +97,13 @@ class Level4 extends GameScreen {
                     ship.setEnlarged(true);
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SICKO) {
@@ -111,7 +112,7 @@ class Level4 extends GameScreen {
                     ship.setFading(true);
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SICKO;
                 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Level screen whose missions are score targets, one per game mode. Nothing is counted or stored
@@ -30,7 +31,7 @@ class Level4Point2 extends GameScreen {
                     fadeBackgroundToBlack();
                     // Every type containing SB sets speed 700, fades the background and stops wall
                     // cycling. The combined branches must keep matching this.
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                 } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -49,12 +50,12 @@ class Level4Point2 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSB) {
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -68,13 +69,13 @@ class Level4Point2 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {
@@ -86,20 +87,20 @@ class Level4Point2 extends GameScreen {
                     ship.setEnlarged(true);
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SICKO) {
                     ship.setFading(true);
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SICKO;
                 }

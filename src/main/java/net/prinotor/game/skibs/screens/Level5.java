@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 // LEVEL 5
 
@@ -42,7 +43,7 @@ class Level5 extends GameScreen {
                     // Activate fade to black
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
@@ -73,7 +74,7 @@ class Level5 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
@@ -81,7 +82,7 @@ class Level5 extends GameScreen {
                     // Activate fade to black
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
@@ -103,7 +104,7 @@ class Level5 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
@@ -113,7 +114,7 @@ class Level5 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
@@ -133,7 +134,7 @@ class Level5 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
@@ -143,7 +144,7 @@ class Level5 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
@@ -155,7 +156,7 @@ class Level5 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SICKO;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 // LEVEL 6.9
 
@@ -41,7 +42,7 @@ class Level6Point9 extends GameScreen {
                     // Activate fade to black
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
@@ -70,7 +71,7 @@ class Level6Point9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
@@ -78,7 +79,7 @@ class Level6Point9 extends GameScreen {
                     // Activate fade to black
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
@@ -100,7 +101,7 @@ class Level6Point9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
@@ -110,7 +111,7 @@ class Level6Point9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
@@ -130,7 +131,7 @@ class Level6Point9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
@@ -140,7 +141,7 @@ class Level6Point9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
@@ -152,7 +153,7 @@ class Level6Point9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SICKO;

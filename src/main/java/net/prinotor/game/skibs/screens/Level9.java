@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 // LEVEL 9
 
@@ -40,7 +41,7 @@ class Level9 extends GameScreen {
                     // Activate fade to black
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
@@ -68,7 +69,7 @@ class Level9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
@@ -76,7 +77,7 @@ class Level9 extends GameScreen {
                     // Activate fade to black
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
@@ -98,7 +99,7 @@ class Level9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
@@ -108,7 +109,7 @@ class Level9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
@@ -128,7 +129,7 @@ class Level9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
@@ -138,7 +139,7 @@ class Level9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
@@ -150,7 +151,7 @@ class Level9 extends GameScreen {
                     // Activate background fade
                     fadeBackgroundToBlack();
                     // Average shipSpeed increase
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     // Deactivate level color cycling
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SICKO;

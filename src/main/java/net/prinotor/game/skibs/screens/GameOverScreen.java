@@ -73,7 +73,7 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
         level = this.game.preferences.getFloat("level", 1F);
 
         // whether the viewport has to leave room for the iOS safe area
-        int flag = (Gdx.app.getType() == Application.ApplicationType.iOS && this.game.interfaceIOS.shouldGenerateSafeArea() ? 1 : 0);
+        boolean doSafeArea = Gdx.app.getType() == Application.ApplicationType.iOS && this.game.interfaceIOS.shouldGenerateSafeArea();
 
         //
         // check achievement / submit score
@@ -272,9 +272,10 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
         // screen without keeping the aspect ratio.
         stageMenu = new Stage(new StretchViewport(854, 480, camera));
 
-        // flag is 1 only on iOS when a safe area is requested. The drawable width then shrinks by
-        // the right inset, and apply() makes the new bounds take effect before the first draw.
-        if (flag != 0) {
+        // doSafeArea is true only on iOS when a safe area is requested. The drawable width then
+        // shrinks by the right inset, and apply() makes the new bounds take effect before the first
+        // draw.
+        if (doSafeArea) {
             stageMenu.getViewport().setScreenBounds(
                 0,
                 0,

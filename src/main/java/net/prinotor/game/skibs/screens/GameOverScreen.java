@@ -86,19 +86,19 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
             // that write, the whole history would be added again after every game.
             if(this.game.preferences.getBoolean("increment_previous_stats", true)) {
                 // update incremental achievements (should only run once)
-                int skibsDodged2 = this.game.preferences.getInteger("skibs_dodged_normal") + this.game.preferences.getInteger("skibs_dodged_hidden");
-                int skibsSurvived2 = this.game.preferences.getInteger("skibs_survived_normal") + this.game.preferences.getInteger("skibs_survived_hidden");
+                int previousSkibsDodged = this.game.preferences.getInteger("skibs_dodged_normal") + this.game.preferences.getInteger("skibs_dodged_hidden");
+                int previousSkibsSurvived = this.game.preferences.getInteger("skibs_survived_normal") + this.game.preferences.getInteger("skibs_survived_hidden");
 
                 // skibs dodged achievement
                 if(!this.game.achievementStatusList.get("CgkIy_Gl5NgbEAIQEA")) {
                     // On Android the second argument is a count and the third is 0. The iOS branch
                     // does the reverse and passes 0 with a percentage.
-                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEA", skibsDodged2, 0);
+                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEA", previousSkibsDodged, 0);
                 }
 
                 // skibs survived achievement
                 if(!this.game.achievementStatusList.get("CgkIy_Gl5NgbEAIQEQ")) {
-                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEQ", skibsSurvived2, 0);
+                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEQ", previousSkibsSurvived, 0);
                 }
 
                 this.game.preferences.putBoolean("increment_previous_stats", false).flush();

@@ -460,33 +460,33 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
             }
         }
 
-        Label label = new Label(levelText, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label.setAlignment(Align.center);
+        Label labelLevel = new Label(levelText, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelLevel.setAlignment(Align.center);
         // colspan(3) lets each label row span the three button columns added below.
-        table.add(label).padBottom(20).colspan(3).row();
+        table.add(labelLevel).padBottom(20).colspan(3).row();
 
         // how far the player got
-        Label label2 = new Label("Distance: " + distance, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label2.setAlignment(Align.center);
-        table.add(label2).padBottom(20).colspan(3).row();
+        Label labelDistance = new Label("Distance: " + distance, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelDistance.setAlignment(Align.center);
+        table.add(labelDistance).padBottom(20).colspan(3).row();
 
         // how many skibs the player survived
-        Label label3 = new Label("Skibs Survived: " + skibsSurvived, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label3.setAlignment(Align.center);
-        table.add(label3).padBottom(20).colspan(3).row();
+        Label labelSkibsSurvived = new Label("Skibs Survived: " + skibsSurvived, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelSkibsSurvived.setAlignment(Align.center);
+        table.add(labelSkibsSurvived).padBottom(20).colspan(3).row();
 
         // how many skibs the player dodged
-        Label label4 = new Label("Skibs Dodged: " + skibsDodged, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label4.setAlignment(Align.center);
-        table.add(label4).padBottom(20).colspan(3).row();
+        Label labelSkibsDodged = new Label("Skibs Dodged: " + skibsDodged, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelSkibsDodged.setAlignment(Align.center);
+        table.add(labelSkibsDodged).padBottom(20).colspan(3).row();
 
         // how many skibs the player dodged in a row
         if(skibsDodgedStreak > 0) {
             // The streak row is left out entirely when the streak is zero, so the table has one
             // row less.
-            Label label5 = new Label("Skibs Dodged In A Row: " + skibsDodgedStreak, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-            label5.setAlignment(Align.center);
-            table.add(label5).padBottom(20).colspan(3).row();
+            Label labelDodgeStreak = new Label("Skibs Dodged In A Row: " + skibsDodgedStreak, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+            labelDodgeStreak.setAlignment(Align.center);
+            table.add(labelDodgeStreak).padBottom(20).colspan(3).row();
         }
 
         // add the images that will be used for the buttons

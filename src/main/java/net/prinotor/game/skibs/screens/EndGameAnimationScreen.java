@@ -42,10 +42,6 @@ import net.prinotor.game.skibs.helpers.Colors;
  *
  */
 public class EndGameAnimationScreen implements Screen {
-	/**
-	 * Passed through untouched to GameOverScreen once the final tap finishes, and only when
-	 * showGameOver is true.
-	 */
 	private final Main game;
 	final Label labelDoneWell;
 	final Label labelMyChild;
@@ -66,10 +62,11 @@ public class EndGameAnimationScreen implements Screen {
 
 	/**
 	 * Queues the hidden-level music, builds the wall tunnel and the dialog table, and wires a
-	 * three-tap chain on imgPlay that ends by leaving this screen.
+	 * three-tap chain on imgPlay that ends by leaving this screen. The run stats are passed through
+	 * untouched to GameOverScreen once the final tap finishes, and only when showGameOver is true.
 	 */
-	EndGameAnimationScreen(final Main main, final boolean showGameOver, final int arg1, final int arg2, final int arg3,
-	                       final int arg4, final boolean arg5) {
+	EndGameAnimationScreen(final Main main, final boolean showGameOver, final int score, final int skibsSurvived,
+	                       final int skibsDodged, final int skibsDodgedInARow, final boolean used1Life) {
 		this.game = main;
 
 		// The format chosen here must match the one fetched in render() and unloaded at the end.
@@ -236,7 +233,8 @@ public class EndGameAnimationScreen implements Screen {
 																		}
 																		if (showGameOver) {
 																			main.setScreen(new GameOverScreen(
-																					game, arg1, arg2, arg3, arg4, arg5));
+																					game, score, skibsSurvived, skibsDodged,
+																					skibsDodgedInARow, used1Life));
 																		} else {
 																			main.setScreen(new MenuScreen(game, true));
 																		}

@@ -124,15 +124,15 @@ public class EndGameAnimationScreen implements Screen {
 		imgPlay.setColor(1f, 1f, 1f, 0);
 		// The point 128 units below the top wall is moved from world space into dialog space, so
 		// the table starts lined up with the tunnel.
-		Vector2 temp = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
-		temp = stageShapeRenderer.stageToScreenCoordinates(temp);
-		temp = stageDialogs.screenToStageCoordinates(temp);
+		Vector2 tablePosition = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
+		tablePosition = stageShapeRenderer.stageToScreenCoordinates(tablePosition);
+		tablePosition = stageDialogs.screenToStageCoordinates(tablePosition);
 
 		//initialize table starters
 		table = new Table();
 		table.setSize(580, 600);
 		// 427 is half of 854, so x = 427 - 290 = 137 centers the 580-wide table.
-		table.setPosition(427f - table.getWidth() / 2, temp.y);//center on x-axis
+		table.setPosition(427f - table.getWidth() / 2, tablePosition.y);//center on x-axis
 		Texture dialogWindow = new Texture("window36x362THICKbottomOut2.png");
 		table.setBackground(new TextureRegionDrawable(new TextureRegion(dialogWindow)));
 		table.add(imgPlay).prefSize(64f, 64f).padTop(70).padLeft(400).row();
@@ -364,10 +364,10 @@ public class EndGameAnimationScreen implements Screen {
 		// it reaches y = -100. There it is clamped, the walls stop, and the skib, the first line
 		// and the button fade in one after another (2s, 2s, 0.2s).
 		if (startAnimation && !stopDialogMovement) {
-			Vector2 temp = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
-			temp = stageShapeRenderer.stageToScreenCoordinates(temp);
-			temp = stageDialogs.screenToStageCoordinates(temp);
-			table.setY(temp.y);
+			Vector2 tablePosition = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
+			tablePosition = stageShapeRenderer.stageToScreenCoordinates(tablePosition);
+			tablePosition = stageDialogs.screenToStageCoordinates(tablePosition);
+			table.setY(tablePosition.y);
 			if (table.getY() <= -100) {
 				stopDialogMovement = true;
 				table.setY(-100);

@@ -118,11 +118,11 @@ public class TutorialScreen implements Screen, Skib.DodgedMethod
         leftWalls = new PolygonWall[arrMax];
         rightWalls = new PolygonWall[arrMax];
 
-        float startPosition;
+        float startPosition = 0;
 
         // Segment 0 sits at y 0. The left edge starts at 825 and the right at 1095, a 270-wide gap
         // containing the ship's x of 935.
-        leftWalls[0] = new PolygonWall(game, true, 825, 825, startPosition = 0);
+        leftWalls[0] = new PolygonWall(game, true, 825, 825, startPosition);
         rightWalls[0] = new PolygonWall(game, false, 1095, 1095, startPosition);
 
         for (int i = 0; i < arrMax - 1; i++)

@@ -42,10 +42,6 @@ import net.prinotor.game.skibs.helpers.Colors;
  *
  */
 public class EndGameAnimationScreen implements Screen {
-	/**
-	 * Passed through untouched to GameOverScreen once the final tap finishes, and only when
-	 * showGameOver is true.
-	 */
 	private final Main game;
 	final Label labelDoneWell;
 	final Label labelMyChild;
@@ -66,10 +62,11 @@ public class EndGameAnimationScreen implements Screen {
 
 	/**
 	 * Queues the hidden-level music, builds the wall tunnel and the dialog table, and wires a
-	 * three-tap chain on imgPlay that ends by leaving this screen.
+	 * three-tap chain on imgPlay that ends by leaving this screen. The run stats are passed through
+	 * untouched to GameOverScreen once the final tap finishes, and only when showGameOver is true.
 	 */
-	EndGameAnimationScreen(final Main main, final boolean showGameOver, final int arg1, final int arg2, final int arg3,
-	                       final int arg4, final boolean arg5) {
+	EndGameAnimationScreen(final Main main, final boolean showGameOver, final int score, final int skibsSurvived,
+	                       final int skibsDodged, final int skibsDodgedInARow, final boolean used1Life) {
 		this.game = main;
 
 		// The format chosen here must match the one fetched in render() and unloaded at the end.
@@ -127,15 +124,15 @@ public class EndGameAnimationScreen implements Screen {
 		imgPlay.setColor(1f, 1f, 1f, 0);
 		// The point 128 units below the top wall is moved from world space into dialog space, so
 		// the table starts lined up with the tunnel.
-		Vector2 temp = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
-		temp = stageShapeRenderer.stageToScreenCoordinates(temp);
-		temp = stageDialogs.screenToStageCoordinates(temp);
+		Vector2 tablePosition = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
+		tablePosition = stageShapeRenderer.stageToScreenCoordinates(tablePosition);
+		tablePosition = stageDialogs.screenToStageCoordinates(tablePosition);
 
 		//initialize table starters
 		table = new Table();
 		table.setSize(580, 600);
 		// 427 is half of 854, so x = 427 - 290 = 137 centers the 580-wide table.
-		table.setPosition(427f - table.getWidth() / 2, temp.y);//center on x-axis
+		table.setPosition(427f - table.getWidth() / 2, tablePosition.y);//center on x-axis
 		Texture dialogWindow = new Texture("window36x362THICKbottomOut2.png");
 		table.setBackground(new TextureRegionDrawable(new TextureRegion(dialogWindow)));
 		table.add(imgPlay).prefSize(64f, 64f).padTop(70).padLeft(400).row();
@@ -236,7 +233,8 @@ public class EndGameAnimationScreen implements Screen {
 																		}
 																		if (showGameOver) {
 																			main.setScreen(new GameOverScreen(
-																					game, arg1, arg2, arg3, arg4, arg5));
+																					game, score, skibsSurvived, skibsDodged,
+																					skibsDodgedInARow, used1Life));
 																		} else {
 																			main.setScreen(new MenuScreen(game, true));
 																		}
@@ -366,10 +364,10 @@ public class EndGameAnimationScreen implements Screen {
 		// it reaches y = -100. There it is clamped, the walls stop, and the skib, the first line
 		// and the button fade in one after another (2s, 2s, 0.2s).
 		if (startAnimation && !stopDialogMovement) {
-			Vector2 temp = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
-			temp = stageShapeRenderer.stageToScreenCoordinates(temp);
-			temp = stageDialogs.screenToStageCoordinates(temp);
-			table.setY(temp.y);
+			Vector2 tablePosition = new Vector2(0, leftWalls[arrMax - 1].polygon.getY() - 128f);
+			tablePosition = stageShapeRenderer.stageToScreenCoordinates(tablePosition);
+			tablePosition = stageDialogs.screenToStageCoordinates(tablePosition);
+			table.setY(tablePosition.y);
 			if (table.getY() <= -100) {
 				stopDialogMovement = true;
 				table.setY(-100);

@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.HighlightableImage;
 import net.prinotor.game.skibs.helpers.Colors;
+import net.prinotor.game.skibs.helpers.Constants;
 import net.prinotor.game.skibs.windows.BaseWindow;
 import net.prinotor.game.skibs.windows.CeciAdWindow;
 import net.prinotor.game.skibs.windows.MissionsWindow;
@@ -72,7 +73,7 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
         level = this.game.preferences.getFloat("level", 1F);
 
         // whether the viewport has to leave room for the iOS safe area
-        int flag = (Gdx.app.getType() == Application.ApplicationType.iOS && this.game.interfaceIOS.shouldGenerateSafeArea() ? 1 : 0);
+        boolean doSafeArea = Gdx.app.getType() == Application.ApplicationType.iOS && this.game.interfaceIOS.shouldGenerateSafeArea();
 
         //
         // check achievement / submit score
@@ -85,19 +86,19 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
             // that write, the whole history would be added again after every game.
             if(this.game.preferences.getBoolean("increment_previous_stats", true)) {
                 // update incremental achievements (should only run once)
-                int skibsDodged2 = this.game.preferences.getInteger("skibs_dodged_normal") + this.game.preferences.getInteger("skibs_dodged_hidden");
-                int skibsSurvived2 = this.game.preferences.getInteger("skibs_survived_normal") + this.game.preferences.getInteger("skibs_survived_hidden");
+                int previousSkibsDodged = this.game.preferences.getInteger("skibs_dodged_normal") + this.game.preferences.getInteger("skibs_dodged_hidden");
+                int previousSkibsSurvived = this.game.preferences.getInteger("skibs_survived_normal") + this.game.preferences.getInteger("skibs_survived_hidden");
 
                 // skibs dodged achievement
                 if(!this.game.achievementStatusList.get("CgkIy_Gl5NgbEAIQEA")) {
                     // On Android the second argument is a count and the third is 0. The iOS branch
                     // does the reverse and passes 0 with a percentage.
-                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEA", skibsDodged2, 0);
+                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEA", previousSkibsDodged, 0);
                 }
 
                 // skibs survived achievement
                 if(!this.game.achievementStatusList.get("CgkIy_Gl5NgbEAIQEQ")) {
-                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEQ", skibsSurvived2, 0);
+                    this.game.interfaceAndroid.updateIncrementalAchievement("CgkIy_Gl5NgbEAIQEQ", previousSkibsSurvived, 0);
                 }
 
                 this.game.preferences.putBoolean("increment_previous_stats", false).flush();
@@ -271,9 +272,10 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
         // screen without keeping the aspect ratio.
         stageMenu = new Stage(new StretchViewport(854, 480, camera));
 
-        // flag is 1 only on iOS when a safe area is requested. The drawable width then shrinks by
-        // the right inset, and apply() makes the new bounds take effect before the first draw.
-        if (flag != 0) {
+        // doSafeArea is true only on iOS when a safe area is requested. The drawable width then
+        // shrinks by the right inset, and apply() makes the new bounds take effect before the first
+        // draw.
+        if (doSafeArea) {
             stageMenu.getViewport().setScreenBounds(
                 0,
                 0,
@@ -386,7 +388,7 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
                         public boolean act(float v) {
                             // The ship speed is reset to 500 before any level is created, so a
                             // replay always starts at that speed.
-                            game.shipSpeed = 500;
+                            game.shipSpeed = Constants.NORMAL_SPEED;
                             // switch to the correct level
                             if(level == 1) {
                                 game.setScreen(new Level1(game));
@@ -458,33 +460,33 @@ class GameOverScreen implements Screen, BaseWindow.BaseWindowCallback {
             }
         }
 
-        Label label = new Label(levelText, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label.setAlignment(Align.center);
+        Label labelLevel = new Label(levelText, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelLevel.setAlignment(Align.center);
         // colspan(3) lets each label row span the three button columns added below.
-        table.add(label).padBottom(20).colspan(3).row();
+        table.add(labelLevel).padBottom(20).colspan(3).row();
 
         // how far the player got
-        Label label2 = new Label("Distance: " + distance, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label2.setAlignment(Align.center);
-        table.add(label2).padBottom(20).colspan(3).row();
+        Label labelDistance = new Label("Distance: " + distance, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelDistance.setAlignment(Align.center);
+        table.add(labelDistance).padBottom(20).colspan(3).row();
 
         // how many skibs the player survived
-        Label label3 = new Label("Skibs Survived: " + skibsSurvived, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label3.setAlignment(Align.center);
-        table.add(label3).padBottom(20).colspan(3).row();
+        Label labelSkibsSurvived = new Label("Skibs Survived: " + skibsSurvived, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelSkibsSurvived.setAlignment(Align.center);
+        table.add(labelSkibsSurvived).padBottom(20).colspan(3).row();
 
         // how many skibs the player dodged
-        Label label4 = new Label("Skibs Dodged: " + skibsDodged, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-        label4.setAlignment(Align.center);
-        table.add(label4).padBottom(20).colspan(3).row();
+        Label labelSkibsDodged = new Label("Skibs Dodged: " + skibsDodged, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+        labelSkibsDodged.setAlignment(Align.center);
+        table.add(labelSkibsDodged).padBottom(20).colspan(3).row();
 
         // how many skibs the player dodged in a row
         if(skibsDodgedStreak > 0) {
             // The streak row is left out entirely when the streak is zero, so the table has one
             // row less.
-            Label label5 = new Label("Skibs Dodged In A Row: " + skibsDodgedStreak, game.skin, "font", Colors.OFF_WHITE_ALPHA);
-            label5.setAlignment(Align.center);
-            table.add(label5).padBottom(20).colspan(3).row();
+            Label labelDodgeStreak = new Label("Skibs Dodged In A Row: " + skibsDodgedStreak, game.skin, "font", Colors.OFF_WHITE_ALPHA);
+            labelDodgeStreak.setAlignment(Align.center);
+            table.add(labelDodgeStreak).padBottom(20).colspan(3).row();
         }
 
         // add the images that will be used for the buttons

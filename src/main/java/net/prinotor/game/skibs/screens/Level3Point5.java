@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Level screen with two missions: survive the SFxSBxSG skib and the WFxSBxSG skib three times
@@ -43,7 +44,7 @@ class Level3Point5 extends GameScreen {
                     // Every type containing SB does the same four things: sets speed to 700, fades
                     // the background and stops wall colour cycling. The combined branches below
                     // must stay in step with this one.
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                 } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -62,12 +63,12 @@ class Level3Point5 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSB) {
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -81,13 +82,13 @@ class Level3Point5 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {
@@ -99,13 +100,13 @@ class Level3Point5 extends GameScreen {
                     ship.setEnlarged(true);
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
                 }
@@ -117,7 +118,7 @@ class Level3Point5 extends GameScreen {
     }
 
     @Override
-    protected void transitionToEndScreen(boolean completeMissionImmediately) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         boolean win = false;
         if (!game.preferences.getBoolean("level3.5mission1", false)) {
             // This reads the stored count rather than the field. The two agree because every
@@ -156,7 +157,7 @@ class Level3Point5 extends GameScreen {
         super.preChoosingSkibLogic();
         // Assignments in this block come after the superclass call, so they override any value it
         // leaves in nextSkibType.
-        checkLevels:
+        chooseNextSkib:
         {
             // the mission skibs are forced until each has been survived once
             if (sfxsbxsgSurvives == 0) {
@@ -173,65 +174,65 @@ class Level3Point5 extends GameScreen {
                     // the switch that follows.
                     spareCounter = game.random.nextInt(2);
                     // Each nextInt bound equals its case count, so every roll assigns a type
-                    // before breaking out of checkLevels. A larger bound without a new case would
+                    // before breaking out of chooseNextSkib. A larger bound without a new case would
                     // leave nextSkibType unset by this block.
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SOLID_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.MULTI_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else if (roll == 1) {
                     spareCounter = game.random.nextInt(12);
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SPEED_BOOST;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.SHIP_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 2:
                             nextSkibType = Skib.SkibType.WALL_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 3:
                             nextSkibType = Skib.SkibType.SHIP_GROWTH;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 4:
                             nextSkibType = Skib.SkibType.SFxWF;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 5:
                             nextSkibType = Skib.SkibType.SFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 6:
                             nextSkibType = Skib.SkibType.WFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 7:
                             nextSkibType = Skib.SkibType.SFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 8:
                             nextSkibType = Skib.SkibType.WFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 9:
                             nextSkibType = Skib.SkibType.SBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 10:
                             nextSkibType = Skib.SkibType.SFxWFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 11:
                             nextSkibType = Skib.SkibType.SFxWFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else {
                     spareCounter = game.random.nextInt(2);
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.WFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 }
             }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Level screen with one mission: survive the SICKO skib three times. The count is kept in
@@ -40,7 +41,7 @@ class Level4 extends GameScreen {
                     fadeBackgroundToBlack();
                     // Every type containing SB pairs speed 700 with the background fade and
                     // stopped wall cycling. Keep the combined branches consistent with this one.
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                 } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -59,12 +60,12 @@ class Level4 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSB) {
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -78,13 +79,13 @@ class Level4 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {
@@ -96,13 +97,13 @@ class Level4 extends GameScreen {
                     ship.setEnlarged(true);
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SICKO) {
@@ -111,7 +112,7 @@ class Level4 extends GameScreen {
                     ship.setFading(true);
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SICKO;
                 }
@@ -121,7 +122,7 @@ class Level4 extends GameScreen {
     }
 
     @Override
-    protected void transitionToEndScreen(boolean completeMissionImmediately) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         if (!game.preferences.getBoolean("level4mission1", false)) {
             if (game.preferences.getInteger("level4sickoSurvived") >= 3) {
                 game.preferences.putBoolean("level4mission1", true);
@@ -141,7 +142,7 @@ class Level4 extends GameScreen {
             game.preferences.putInteger("level4sickoSurvived", sickoSurvives).flush();
         }
         super.preChoosingSkibLogic();
-        checkLevels:
+        chooseNextSkib:
         {
             // the sicko skib is forced until it has been survived once or any skib was survived this run
             if (game.preferences.getInteger("level4sickoSurvived") == 0 && skibsSurvived == 0) {
@@ -157,10 +158,10 @@ class Level4 extends GameScreen {
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SOLID_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.MULTI_COLOR;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else if (roll == 1) {
                     // The bound 14 matches cases 0 to 13. Changing one without the other either
@@ -169,46 +170,46 @@ class Level4 extends GameScreen {
                     switch (spareCounter) {
                         case 0:
                             nextSkibType = Skib.SkibType.SPEED_BOOST;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 1:
                             nextSkibType = Skib.SkibType.SHIP_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 2:
                             nextSkibType = Skib.SkibType.WALL_FADE;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 3:
                             nextSkibType = Skib.SkibType.SHIP_GROWTH;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 4:
                             nextSkibType = Skib.SkibType.SFxWF;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 5:
                             nextSkibType = Skib.SkibType.SFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 6:
                             nextSkibType = Skib.SkibType.WFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 7:
                             nextSkibType = Skib.SkibType.SFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 8:
                             nextSkibType = Skib.SkibType.WFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 9:
                             nextSkibType = Skib.SkibType.SBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 10:
                             nextSkibType = Skib.SkibType.SFxWFxSB;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 11:
                             nextSkibType = Skib.SkibType.SFxWFxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 12:
                             nextSkibType = Skib.SkibType.SFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                         case 13:
                             nextSkibType = Skib.SkibType.WFxSBxSG;
-                            break checkLevels;
+                            break chooseNextSkib;
                     }
                 } else {
                     nextSkibType = Skib.SkibType.SICKO;

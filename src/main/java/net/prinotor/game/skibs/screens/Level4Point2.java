@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Intersector;
 
 import net.prinotor.game.skibs.Main;
 import net.prinotor.game.skibs.actors.Skib;
+import net.prinotor.game.skibs.helpers.Constants;
 
 /**
  * Level screen whose missions are score targets, one per game mode. Nothing is counted or stored
@@ -30,7 +31,7 @@ class Level4Point2 extends GameScreen {
                     fadeBackgroundToBlack();
                     // Every type containing SB sets speed 700, fades the background and stops wall
                     // cycling. The combined branches must keep matching this.
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SPEED_BOOST;
                 } else if (currentSkib.skibType == Skib.SkibType.MULTI_COLOR) {
@@ -49,12 +50,12 @@ class Level4Point2 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSB) {
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxSG) {
@@ -68,13 +69,13 @@ class Level4Point2 extends GameScreen {
                 } else if (currentSkib.skibType == Skib.SkibType.SBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSB) {
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxWFxSB;
                 } else if (currentSkib.skibType == Skib.SkibType.SFxWFxSG) {
@@ -86,20 +87,20 @@ class Level4Point2 extends GameScreen {
                     ship.setEnlarged(true);
                     ship.setFading(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.WFxSBxSG) {
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.WFxSBxSG;
                 } else if (currentSkib.skibType == Skib.SkibType.SICKO) {
                     ship.setFading(true);
                     ship.setEnlarged(true);
                     fadeBackgroundToBlack();
-                    game.shipSpeed = 700;
+                    game.shipSpeed = Constants.MAX_SPEED;
                     wallColorCycling = false;
                     activeSkibEffect = Skib.SkibType.SICKO;
                 }
@@ -110,7 +111,7 @@ class Level4Point2 extends GameScreen {
     }
 
     @Override
-    protected void transitionToEndScreen(boolean completeMissionImmediately) {
+    protected void transitionToEndScreen(boolean levelComplete) {
         // Modes are checked in the order normal, hidden, ultimate. If more than one flag were set,
         // only the first would count. If none is set, the result is always false.
         if (game.gmNormal) {
@@ -146,7 +147,7 @@ class Level4Point2 extends GameScreen {
     @Override
     public void preChoosingSkibLogic() {
         super.preChoosingSkibLogic();
-        checkLevels:
+        chooseNextSkib:
         {
             // A quarter of choices pick one of the two single-colour types, each 1/4 × 1/2 = 1/8.
             // The rest spread evenly over 15 types, each 3/4 × 1/15 = 1/20, which includes SICKO.
@@ -155,10 +156,10 @@ class Level4Point2 extends GameScreen {
                 switch (roll) {
                     case 0:
                         nextSkibType = Skib.SkibType.SOLID_COLOR;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 1:
                         nextSkibType = Skib.SkibType.MULTI_COLOR;
-                        break checkLevels;
+                        break chooseNextSkib;
                 }
             } else {
                 // The bound 15 matches cases 0 to 14. A new type needs both a new case and a
@@ -167,49 +168,49 @@ class Level4Point2 extends GameScreen {
                 switch (roll) {
                     case 0:
                         nextSkibType = Skib.SkibType.SHIP_FADE;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 1:
                         nextSkibType = Skib.SkibType.SPEED_BOOST;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 2:
                         nextSkibType = Skib.SkibType.WALL_FADE;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 3:
                         nextSkibType = Skib.SkibType.SHIP_GROWTH;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 4:
                         nextSkibType = Skib.SkibType.SFxWF;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 5:
                         nextSkibType = Skib.SkibType.SFxSB;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 6:
                         nextSkibType = Skib.SkibType.WFxSB;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 7:
                         nextSkibType = Skib.SkibType.SFxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 8:
                         nextSkibType = Skib.SkibType.WFxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 9:
                         nextSkibType = Skib.SkibType.SBxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 10:
                         nextSkibType = Skib.SkibType.SFxWFxSB;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 11:
                         nextSkibType = Skib.SkibType.SFxWFxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 12:
                         nextSkibType = Skib.SkibType.SFxSBxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 13:
                         nextSkibType = Skib.SkibType.WFxSBxSG;
-                        break checkLevels;
+                        break chooseNextSkib;
                     case 14:
                         nextSkibType = Skib.SkibType.SICKO;
-                        break checkLevels;
+                        break chooseNextSkib;
                 }
             }
         }

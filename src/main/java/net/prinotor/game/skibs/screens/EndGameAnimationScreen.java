@@ -66,7 +66,7 @@ public class EndGameAnimationScreen implements Screen {
 	 * untouched to GameOverScreen once the final tap finishes, and only when showGameOver is true.
 	 */
 	EndGameAnimationScreen(final Main main, final boolean showGameOver, final int score, final int skibsSurvived,
-	                       final int skibsDodged, final int skibsDodgedInARow, final boolean used1Life) {
+	                       final int skibsDodged, final int skibsDodgedInARow, final boolean perfectRun) {
 		this.game = main;
 
 		// The format chosen here must match the one fetched in render() and unloaded at the end.
@@ -234,7 +234,7 @@ public class EndGameAnimationScreen implements Screen {
 																		if (showGameOver) {
 																			main.setScreen(new GameOverScreen(
 																					game, score, skibsSurvived, skibsDodged,
-																					skibsDodgedInARow, used1Life));
+																					skibsDodgedInARow, perfectRun));
 																		} else {
 																			main.setScreen(new MenuScreen(game, true));
 																		}

@@ -49,7 +49,7 @@ class MissionsCompletedScreen implements Screen {
     private final int skibsSurvived;
     private final int skibsDodged;
     private final int skibsDodgedInARow;
-    private final boolean used1Life;
+    private final boolean perfectRun;
 
     private final OrthographicCamera camera;
     final Stage stageMenu;
@@ -61,13 +61,13 @@ class MissionsCompletedScreen implements Screen {
     private StringBuilder stringBuilder;
     private boolean playSound;
 
-    MissionsCompletedScreen(final Main game, int score, int skibsSurvived, int skibsDodged, int skibsDodgedInARow, boolean used1Life) {
+    MissionsCompletedScreen(final Main game, int score, int skibsSurvived, int skibsDodged, int skibsDodgedInARow, boolean perfectRun) {
         this.game = game;
         this.score = score;
         this.skibsSurvived = skibsSurvived;
         this.skibsDodged = skibsDodged;
         this.skibsDodgedInARow = skibsDodgedInARow;
-        this.used1Life = used1Life;
+        this.perfectRun = perfectRun;
 
         // The safe area is only applied on iOS, and only when the iOS interface asks for it.
         boolean doSafeArea = (Gdx.app.getType() == Application.ApplicationType.iOS &&
@@ -199,7 +199,7 @@ class MissionsCompletedScreen implements Screen {
                                                         // A fresh instance of this screen shows the next
                                                         // level's missions, carrying the same run stats
                                                         // along.
-                                                        game.setScreen(new MissionsCompletedScreen(game,score,skibsSurvived,skibsDodged,skibsDodgedInARow,used1Life));
+                                                        game.setScreen(new MissionsCompletedScreen(game,score,skibsSurvived,skibsDodged,skibsDodgedInARow,perfectRun));
                                                         dispose();
                                                     }
                                                     return true;
@@ -240,7 +240,7 @@ class MissionsCompletedScreen implements Screen {
                             table.addAction(sequence(fadeOut(0.75f), new Action() {
                                 @Override
                                 public boolean act(float delta) {
-                                    game.setScreen(new GameOverScreen(game,score,skibsSurvived,skibsDodged,skibsDodgedInARow,used1Life));
+                                    game.setScreen(new GameOverScreen(game,score,skibsSurvived,skibsDodged,skibsDodgedInARow,perfectRun));
                                     dispose();
 
                                     return true;
@@ -390,7 +390,7 @@ class MissionsCompletedScreen implements Screen {
                         table.addAction(sequence(fadeOut(0.75f), new Action() {
                             @Override
                             public boolean act(float delta) {
-                                game.setScreen(new GameOverScreen(game,score,skibsSurvived,skibsDodged,skibsDodgedInARow,used1Life));
+                                game.setScreen(new GameOverScreen(game,score,skibsSurvived,skibsDodged,skibsDodgedInARow,perfectRun));
                                 dispose();
 
                                 return true;
@@ -523,7 +523,7 @@ class MissionsCompletedScreen implements Screen {
         // This runs whenever playerLevel equals 10, so a screen built with level 10 already stored
         // also moves on as soon as loading finishes.
         if(playerLevel == 10f && game.assetManager.update()){
-            game.setScreen(new EndGameAnimationScreen(game,true,score,skibsSurvived,skibsDodged,skibsDodgedInARow,used1Life));
+            game.setScreen(new EndGameAnimationScreen(game,true,score,skibsSurvived,skibsDodged,skibsDodgedInARow,perfectRun));
             dispose();
         }
     }
